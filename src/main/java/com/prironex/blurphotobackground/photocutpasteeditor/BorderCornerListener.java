@@ -1,0 +1,27 @@
+package com.prironex.blurphotobackground.photocutpasteeditor;
+
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+
+class BorderCornerListener implements OnSeekBarChangeListener {
+	final BorderMakerScreen screen;
+
+	BorderCornerListener(BorderMakerScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+		// Forwards each progress value straight through as the corner value, with no scaling or
+		// clamping here.
+		screen.borderView.setbordercorner(i);
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.prironex.blurphotobackground.photocutpasteeditor;
+
+/**
+ * Has no members.
+ */
+class PlaceholderHolder {
+}
