@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.prironex.blurphotobackground.utils.PhotoUtils;
+import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -89,7 +89,7 @@ public class AdvanceBlurScreen extends Activity {
 		// With no data URI no image is loaded, and the view keeps drawing nothing until both of
 		// its bitmaps are set.
 		if (null != data) {
-			imagePath = PhotoUtils.getPath(this, data);
+			imagePath = BitmapUtils.getPathFromUri(this, data);
 			loadImage(imagePath);
 		}
 		// Same value as the view's starting brush size of 150, so the bar and the circle agree
@@ -120,7 +120,7 @@ public class AdvanceBlurScreen extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Both bitmaps are released before super.onDestroy, while the view still holds them.
-		PhotoUtils.recycle(bitmap);
+		BitmapUtils.recycleBitmap(bitmap);
 		blurView.recycleBitmaps();
 		super.onDestroy();
 	}
@@ -204,7 +204,7 @@ public class AdvanceBlurScreen extends Activity {
 		blurView.setCircleMode(true);
 	}
 
-	private void applyBlur(Bitmap bitmap) {
+	void applyBlur(Bitmap bitmap) {
 		new BlurTask(this).execute(bitmap);
 	}
 }

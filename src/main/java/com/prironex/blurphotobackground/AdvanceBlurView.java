@@ -96,8 +96,8 @@ public class AdvanceBlurView extends View {
 	}
 
 	public void recycleBitmaps() {
-		BitmapUtils.recycle(foregroundBitmap);
-		BitmapUtils.recycle(backgroundBitmap);
+		BitmapUtils.recycleBitmap(foregroundBitmap);
+		BitmapUtils.recycleBitmap(backgroundBitmap);
 	}
 
 	public void setCircleMode(boolean circleMode) {
@@ -115,7 +115,7 @@ public class AdvanceBlurView extends View {
 		if (!temp.isRecycled()) {
 			Canvas canvas = new Canvas(temp);
 			draw(canvas);
-			return BitmapUtils.cropToContent(temp);
+			return BitmapUtils.trimBitmap(temp);
 		}
 		return null;
 	}
@@ -238,7 +238,7 @@ public class AdvanceBlurView extends View {
 	 */
 	public void setBitmap1(Bitmap bm) {
 		foregroundBitmap = bm;
-		foregroundBitmap = BitmapUtils.scale(foregroundBitmap, viewWidth,
+		foregroundBitmap = BitmapUtils.scaleBitmap(foregroundBitmap, viewWidth,
 				viewHeight);
 		// Integer halving can make bounds one pixel narrower than the bitmap when its width or
 		// height is odd.
@@ -250,7 +250,7 @@ public class AdvanceBlurView extends View {
 
 	public void setBitmap2(Bitmap bm) {
 		backgroundBitmap = bm;
-		backgroundBitmap = BitmapUtils.scale(backgroundBitmap, viewWidth,
+		backgroundBitmap = BitmapUtils.scaleBitmap(backgroundBitmap, viewWidth,
 				viewHeight);
 		// The brush starts at the centre of the view.
 		circleX = viewWidth / 2;

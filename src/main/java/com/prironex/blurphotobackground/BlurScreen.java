@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.prironex.blurphotobackground.utils.PhotoUtils;
+import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 
 /**
  * Screen where the user blurs a photo with a brush on a BlurView, with undo, reset and pinch zoom.
@@ -74,7 +74,7 @@ public class BlurScreen extends Activity {
 		Uri data = intent.getData();
 		// Without a data URI nothing loads, and the view stays empty.
 		if (null != data) {
-			imagePath = PhotoUtils.getPath(this, data);
+			imagePath = BitmapUtils.getPathFromUri(this, data);
 			loadImage(imagePath);
 		}
 		// The brush starts at 20 here, while the advance screen uses 150.
@@ -97,7 +97,7 @@ public class BlurScreen extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Bitmaps are freed before super.onDestroy while the view still references them.
-		PhotoUtils.recycle(bitmap);
+		BitmapUtils.recycleBitmap(bitmap);
 		blurView.recycleBitmaps();
 		super.onDestroy();
 	}
@@ -119,7 +119,7 @@ public class BlurScreen extends Activity {
 		task.execute(imagePath);
 	}
 
-	private void applyBlur(Bitmap bitmap) {
+	void applyBlur(Bitmap bitmap) {
 		new ApplyBlurTask(this).execute(bitmap);
 	}
 

@@ -8,7 +8,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.prironex.blurphotobackground.utils.BitmapUtils;
+import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 
 class BlurTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 	final AdvanceBlurScreen screen;
@@ -21,7 +21,7 @@ class BlurTask extends AsyncTask<Bitmap, Integer, Bitmap> {
         Bitmap blurBitmap = null;
         try {
             // Any exception during blurring yields null instead of failing the task.
-            blurBitmap = BitmapUtils.blur(bitmap[0], screen.defaultBlurProgress);
+            blurBitmap = BitmapUtils.blurBitmap(bitmap[0], screen.defaultBlurProgress);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import com.prironex.blurphotobackground.utils.BitmapUtils;
+import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -236,8 +236,8 @@ public class BlurView extends View {
 	    }
 
 	    public void recycleBitmaps() {
-	        BitmapUtils.recycle(sourceBitmap);
-	        BitmapUtils.recycle(overlayBitmap);
+	        BitmapUtils.recycleBitmap(sourceBitmap);
+	        BitmapUtils.recycleBitmap(overlayBitmap);
 	    }
 
 	    /**
@@ -516,7 +516,7 @@ public class BlurView extends View {
 	     */
 	    public void setBitmap1(Bitmap bitmap) {
 	        this.sourceBitmap = bitmap;
-	        this.sourceBitmap = BitmapUtils.fitToSize(sourceBitmap, viewWidth, viewHeight);
+	        this.sourceBitmap = BitmapUtils.scaleBitmap(sourceBitmap, viewWidth, viewHeight);
 	        // Integer halves are used. Example: view 1080 wide with a fitted bitmap 801 wide gives
 	        // left 540−400 = 140 and right 540+400 = 940.
 	        bounds = new Rect(getWidth() / 2 - sourceBitmap.getWidth() / 2, getHeight() / 2 - sourceBitmap.getHeight() / 2,
@@ -529,7 +529,7 @@ public class BlurView extends View {
 	     */
 	    public void setBitmap2(Bitmap bitmap2) {
 	        this.overlayBitmap = bitmap2;
-	        overlayBitmap = BitmapUtils.fitToSize(overlayBitmap, viewWidth, viewHeight );
+	        overlayBitmap = BitmapUtils.scaleBitmap(overlayBitmap, viewWidth, viewHeight );
 	        
 	    }
 	    

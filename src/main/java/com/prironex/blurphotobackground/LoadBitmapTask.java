@@ -9,7 +9,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.prironex.blurphotobackground.utils.BitmapUtils;
+import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 
 class LoadBitmapTask extends AsyncTask<String, Integer, Bitmap> {
     ProgressDialog progressDialog;
@@ -24,7 +24,7 @@ class LoadBitmapTask extends AsyncTask<String, Integer, Bitmap> {
         try {
             // Sampled against the screen size to limit memory. Any decode exception becomes a null
             // result.
-            bitmap = BitmapUtils.decodeSampled(path[0], screen.screenWidth, screen.screenHeight);
+            bitmap = BitmapUtils.decodeScaledBitmap(path[0], screen.screenWidth, screen.screenHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }

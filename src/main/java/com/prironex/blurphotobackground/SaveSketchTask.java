@@ -7,7 +7,7 @@ package com.prironex.blurphotobackground;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.prironex.blurphotobackground.utils.ImageSaver;
+import com.prironex.blurphotobackground.saver.ImageSaver;
 
 class SaveSketchTask extends AsyncTask<Void, Void, Void> {
 	
@@ -22,7 +22,7 @@ class SaveSketchTask extends AsyncTask<Void, Void, Void> {
 	protected Void saveInBackground(Void... params) {
 		// The file name is the current time in milliseconds, so saves get distinct names unless
 		// two start within the same millisecond.
-		ImageSaver.save(screen.blurView.getSketchPhoto(), screen.blurView.getSketchPhoto().getWidth(), screen.blurView.getSketchPhoto().getHeight(), "" + System.currentTimeMillis());
+		ImageSaver.saveBitmap(screen.blurView.getSketchPhoto(), screen.blurView.getSketchPhoto().getWidth(), screen.blurView.getSketchPhoto().getHeight(), "" + System.currentTimeMillis());
         return null;
     }
     

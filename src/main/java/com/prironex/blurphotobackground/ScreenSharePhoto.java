@@ -19,7 +19,7 @@ public class ScreenSharePhoto extends Activity {
 
     private ImageView photoView;
     private String photoPath;
-    private InterstitialAdManager interstitialAd;
+    private AdManager interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +27,8 @@ public class ScreenSharePhoto extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.screen_share_photo);
 
-        interstitialAd =new InterstitialAdManager(this);
-        interstitialAd.loadAd();
+        interstitialAd =new AdManager(this);
+        interstitialAd.load();
 
 
         photoView = (ImageView) findViewById(R.id.img);
@@ -65,8 +65,8 @@ public class ScreenSharePhoto extends Activity {
 
         private void showInterstitialIfReady(){
 
-         if (interstitialAd.isAdLoaded()) {
-                interstitialAd.showAd();
+         if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             
         }

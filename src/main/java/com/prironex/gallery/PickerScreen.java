@@ -21,8 +21,9 @@ import android.widget.Toast;
 
 import com.a.a.b.d_2;
 import com.prironex.blurphotobackground.R;
-import com.prironex.blurphotobackground.InterstitialAdManager;
+import com.prironex.blurphotobackground.AdManager;
 import com.prironex.blurphotobackground.config.ImageSelectionConfig;
+import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,15 +57,15 @@ public class PickerScreen extends Activity {
     int selectedFolderIndex = 0;
     private ArrayList<Image> allImages;
     ArrayList<Image> folderImages;
-    private InterstitialAdManager adManager;
+    private AdManager adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gallery_screen_folder_view);
-        adManager=new InterstitialAdManager(this);
-        adManager.loadAd();
+        adManager=new AdManager(this);
+        adManager.load();
         folderGrid = (GridView) findViewById(R.id.gridview_folders);
         imageGrid = (GridView) findViewById(R.id.gridview_images);
         statusText = (TextView) findViewById(R.id.textview_status);
@@ -93,8 +94,8 @@ public class PickerScreen extends Activity {
 
     }
     final void showInterstitialIfReady() {
-        if (adManager.isAdLoaded()) {
-            adManager.showAd();
+        if (adManager.isLoaded()) {
+            adManager.show();
         }
     }
     private void showImages(ArrayList<Image> images) {
@@ -212,7 +213,7 @@ public class PickerScreen extends Activity {
         int width = (int) getResources().getDimension(R.dimen.width);
         int height = (int) getResources().getDimension(R.dimen.height);
         int padding = (int) getResources().getDimension(R.dimen.selected_image_item_padding);
-        Bitmap bitmap = ImageSelectionConfig.decodeScaledBitmap(path, width, height);
+        Bitmap bitmap = BitmapUtils.decodeScaledBitmap(path, width, height);
         View view = inflater.inflate(R.layout.gallery_view_selected_items, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageview_image);
         // clickDone reads the path back from the item's root view

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.prironex.blurphotobackground.AdController;
+import com.prironex.blurphotobackground.AdManager;
 import com.prironex.blurphotobackground.R;
 
 /**
@@ -18,14 +18,14 @@ public class ScreenBGCategory extends Activity {
     /**
      * Created in onCreate. The click and back handlers rely on it being set by then.
      */
-    private AdController adController;
+    private AdManager adController;
 
     @Override
     public void onBackPressed() {
         // The ad is requested before super.onBackPressed finishes the activity, so it shows over
         // the screen the user returns to.
-        if (adController.shouldShowAd()) {
-            adController.showAd();
+        if (adController.isLoaded()) {
+            adController.show();
         }
         super.onBackPressed();
 
@@ -85,8 +85,8 @@ public class ScreenBGCategory extends Activity {
                 break;
         }
         // Runs after startActivity, so any ad appears over the newly opened list.
-        if (adController.shouldShowAd()) {
-            adController.showAd();
+        if (adController.isLoaded()) {
+            adController.show();
         }
 
     }
@@ -99,7 +99,7 @@ public class ScreenBGCategory extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.screen_bg_categories);
 
-        adController = new AdController(this);
-        adController.loadAd();
+        adController = new AdManager(this);
+        adController.load();
     }
 }

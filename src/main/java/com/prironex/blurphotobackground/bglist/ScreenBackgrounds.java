@@ -44,7 +44,7 @@ public class ScreenBackgrounds extends Activity {
 
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new com.google.android.gms.ads.f().a());
+        mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         jsonLink = getIntent().getStringExtra("jsonLink");
         // An empty extra falls back to the default blur background list.
         if (jsonLink.isEmpty())

@@ -20,7 +20,7 @@ class ApplyCropTask extends AsyncTask<Void, Integer, Void> {
         if (screen.cutBitmap != null) {
             // A recycled bitmap is not processed, but it is still published for the next screen.
             if (!screen.cutBitmap.isRecycled()) {
-                screen.cutBitmap = BitmapUtils.processCutBitmap(screen.cutBitmap);
+                screen.cutBitmap = BitmapUtils.trimBitmap(screen.cutBitmap);
             }
             // Shared with the next screen
             BitmapUtils.cutBitmap=screen.cutBitmap;

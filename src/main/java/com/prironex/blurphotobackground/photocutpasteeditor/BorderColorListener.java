@@ -1,9 +1,8 @@
 package com.prironex.blurphotobackground.photocutpasteeditor;
 
-import yuku.ambilwarna.a;
-import yuku.ambilwarna.i;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
-class BorderColorListener implements i{
+class BorderColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 	final BorderMakerScreen screen;
 
 	BorderColorListener(BorderMakerScreen screen) {
@@ -11,10 +10,10 @@ class BorderColorListener implements i{
 	}
 
 	@Override
-	public void a(a ambilWarnaDialog) {}
+	public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {}
 
 	@Override
-    public void a(a ambilWarnaDialog, int i) {
+    public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
 
 		// The colour is stored on the screen as well as on the view, and invalidate forces a
 		// redraw with it.

@@ -75,7 +75,7 @@ public class FilterScreen extends Activity {
                 : null;
     }
 
-    private void onSave(View v) {
+    public void onSave(View v) {
 
         // When an ad is ready, this press only shows the ad. Nothing is saved until a press finds
         // no ad loaded.

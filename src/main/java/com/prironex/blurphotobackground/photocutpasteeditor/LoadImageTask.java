@@ -22,7 +22,7 @@ class LoadImageTask extends AsyncTask<String,Void,Bitmap>{
     protected Bitmap doInBackground(String... strings) {
         Bitmap result=null;
         try {
-            result = BitmapUtils.loadBitmap(strings[0], screen.screenWidth, screen.screenHeight);
+            result = BitmapUtils.decodeScaledBitmap(strings[0], screen.screenWidth, screen.screenHeight);
         }
         catch (Exception ex){
             ex.printStackTrace();

@@ -81,7 +81,7 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
     public static Bitmap sharedBackground;
     private AdManager adHelper;
 
-    private void applyBitmapAsync(Bitmap bmp) {
+    void applyBitmapAsync(Bitmap bmp) {
         new GenerateBlurTask(this).execute(bmp);
     }
 

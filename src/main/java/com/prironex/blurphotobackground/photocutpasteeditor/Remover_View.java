@@ -180,12 +180,12 @@ public class Remover_View extends View {
 	 */
 	public Bitmap getBluredPhoto() {
 		// Sized to the view, not the edit bitmap; draw runs onDraw, so the saving flag applies,
-		// before BitmapUtils.processBitmap handles the result.
+		// before BitmapUtils.trimBitmap handles the result.
 		Bitmap bmp = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
 
 		if (bmp.isRecycled() == false) {
 			this.draw(new Canvas(bmp));
-			return bmp = BitmapUtils.processBitmap(bmp);
+			return bmp = BitmapUtils.trimBitmap(bmp);
 		} else {
 			return null;
 		}

@@ -22,7 +22,7 @@ class SaveBorderTask extends AsyncTask<Void, Integer, Void> {
         // A null bitmap skips the save but still ends in the navigation step below.
         if (bitmap != null) {
             // The file name is the current time in milliseconds, so each save gets a new name.
-            FileUtils.saveNewBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(),
+            FileUtils.saveBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(),
                     "" + System.currentTimeMillis());
 
         }

@@ -29,7 +29,7 @@ public class ShapeTypeScreen extends Activity {
 	public void circle(View v) {
 		// cropShape 3 goes with the circleCrop extra; this choice sends no aspect extras.
 		BitmapUtils.cropShape = 3;
-		String imagePath = BitmapUtils.getPath(this, imageUri);
+		String imagePath = BitmapUtils.getPathFromUri(this, imageUri);
 
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
@@ -51,7 +51,7 @@ public class ShapeTypeScreen extends Activity {
 
 	public void freesize(View v) {
 		BitmapUtils.cropShape = 2;
-		String imagePath = BitmapUtils.getPath(this, imageUri);
+		String imagePath = BitmapUtils.getPathFromUri(this, imageUri);
 
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
@@ -76,7 +76,7 @@ public class ShapeTypeScreen extends Activity {
 
 	public void onetoone(View v) {
 		BitmapUtils.cropShape = 2;
-		String imagePath = BitmapUtils.getPath(this, imageUri);
+		String imagePath = BitmapUtils.getPathFromUri(this, imageUri);
 
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
@@ -91,7 +91,7 @@ public class ShapeTypeScreen extends Activity {
 
 	public void onetotwo(View v) {
 		BitmapUtils.cropShape = 2;
-		String imagePath = BitmapUtils.getPath(this, imageUri);
+		String imagePath = BitmapUtils.getPathFromUri(this, imageUri);
 
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
@@ -104,7 +104,7 @@ public class ShapeTypeScreen extends Activity {
 
 	public void ovel12(View v) {
 		BitmapUtils.cropShape = 3;
-		String imagePath = BitmapUtils.getPath(this, imageUri);
+		String imagePath = BitmapUtils.getPathFromUri(this, imageUri);
 
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
@@ -119,7 +119,7 @@ public class ShapeTypeScreen extends Activity {
 
 	public void ovel21(View v) {
 		BitmapUtils.cropShape = 3;
-		String imagePath = BitmapUtils.getPath(this, imageUri);
+		String imagePath = BitmapUtils.getPathFromUri(this, imageUri);
 
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
@@ -131,7 +131,7 @@ public class ShapeTypeScreen extends Activity {
 
 	public void twotoone(View v) {
 		BitmapUtils.cropShape = 2;
-		String imagePath = BitmapUtils.getPath(this, imageUri);
+		String imagePath = BitmapUtils.getPathFromUri(this, imageUri);
 
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);

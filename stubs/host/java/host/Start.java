@@ -1,0 +1,74 @@
+/*
+ * Host part: the app's start. Robolectric plays the phone here. This class registers the host
+ * stand-ins, starts one activity (ScreenBegin by default, or -Dscreen=Name), with -Dphoto=FILE as the
+ * intent's data and every -Dextra.NAME=VALUE as a string extra, lets it settle, then writes a PNG of
+ * its window to target/start.png and prints which activity is showing.
+ *
+ *   mvn -q test -Dtest=Start -Dscreen=ScreenSharePhoto -Dextra.savedpath=/path/photo.png
+ */
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Host.register();
+		String screen = System.getProperty("screen", "ScreenBegin");
+		if (!screen.contains(".")) {
+			screen = "com.prironex.blurphotobackground." + screen;
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen));
+		String photo = System.getProperty("photo");
+		if (photo != null) {
+			intent.setData(Uri.fromFile(new File(photo)));
+		}
+		for (Map.Entry<Object, Object> property : System.getProperties().entrySet()) {
+			String name = property.getKey().toString();
+			if (name.startsWith("extra.")) {
+				intent.putExtra(name.substring(6), property.getValue().toString());
+			}
+		}
+		@SuppressWarnings("unchecked")
+		Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View window = activity.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(shot));
+		File out = new File("target/start.png");
+		try (FileOutputStream stream = new FileOutputStream(out)) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : " (resumed)"));
+		if (next != null) {
+			System.out.println("started: " + next);
+		}
+		System.out.println("window: " + out.getAbsolutePath());
+	}
+}
