@@ -119,12 +119,12 @@ public class BitmapUtils {
 		return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
 	}
 
-	/** The file path of a file:// Uri, or of a content:// media Uri; null when it has none. */
+	/** The file path of a plain path, a file:// Uri or a content:// media Uri; null when it has none. */
 	public static String getPathFromUri(Context context, Uri uri) {
 		if (uri == null) {
 			return null;
 		}
-		if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+		if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
 			return uri.getPath();
 		}
 		String path = null;
