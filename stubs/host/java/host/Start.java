@@ -2,7 +2,8 @@
  * Host part: the app's start. Robolectric plays the phone here. This class registers the host
  * stand-ins, starts one activity (ScreenBegin by default, or -Dscreen=Name), with -Dphoto=FILE as the
  * intent's data and every -Dextra.NAME=VALUE as a string extra, lets it settle, then writes a PNG of
- * its window to target/start.png and prints which activity is showing.
+ * its window to target/start.png and prints which activity is showing. -Dcutout=FILE.png makes FILE
+ * the cut-out selected on the paste canvas (FileUtils.currentImagePath), as FilterScreen reads it.
  *
  *   mvn -q test -Dtest=Start -Dscreen=ScreenSharePhoto -Dextra.savedpath=/path/photo.png
  */
@@ -15,6 +16,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+
+import com.prironex.blurphotobackground.photocutpasteeditor.utility.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,11 @@ public class Start {
 		String photo = System.getProperty("photo");
 		if (photo != null) {
 			intent.setData(Uri.fromFile(new File(photo)));
+		}
+		String cutout = System.getProperty("cutout");
+		if (cutout != null) {
+			FileUtils.currentImagePath = cutout;
+			FileUtils.currentFileName = new File(cutout).getName().replace(".png", "");
 		}
 		for (Map.Entry<Object, Object> property : System.getProperties().entrySet()) {
 			String name = property.getKey().toString();

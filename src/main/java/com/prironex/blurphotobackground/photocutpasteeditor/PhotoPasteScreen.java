@@ -244,6 +244,7 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
             this.selectedObject.setSelected(true);
             // Publishes the selected object's path as the shared current image path.
             FileUtils.currentImagePath = this.selectedObject.getImagePath();
+            FileUtils.currentFileName = new File(FileUtils.currentImagePath).getName().replace(".png", "");
             cutActionLayout.setVisibility(View.VISIBLE);
         } else
             cutActionLayout.setVisibility(View.GONE);

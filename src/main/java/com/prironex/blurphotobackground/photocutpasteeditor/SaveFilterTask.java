@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.prironex.blurphotobackground.photocutpasteeditor.utility.FileUtils;
+
 class SaveFilterTask extends AsyncTask<Void, Integer, Void> {
 	final FilterScreen screen;
 	final Bitmap bitmap;
@@ -17,10 +19,9 @@ class SaveFilterTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	protected Void runFilterSave(Void... voids) {
-		// The block is empty, so nothing is written whatever the bitmap holds.
+		// Writes the filtered picture over the selected cut-out's file.
 		if (bitmap != null) {
-
-
+			FileUtils.saveBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), FileUtils.currentFileName);
 		}
 		return null;
 	}
