@@ -1,7 +1,8 @@
 /*
  * Host part: the app's start. Robolectric plays the phone here. This class registers the host
- * stand-ins, starts one activity (ScreenBegin by default, or -Dscreen=Name), with -Dphoto=FILE as the
- * intent's data and every -Dextra.NAME=VALUE as a string extra, lets it settle, then writes a PNG of
+ * stand-ins, starts one activity (ScreenBegin by default, or -Dscreen=Name, a class name relative to
+ * com.prironex.blurphotobackground or a full one), with -Dphoto=FILE as the intent's data and every
+ * -Dextra.NAME=VALUE as an extra (a boolean for true/false, else a string), lets it settle, then writes a PNG of
  * its window to target/start.png and prints which activity is showing. -Dcutout=FILE.png makes FILE
  * the cut-out selected on the paste canvas (FileUtils.currentImagePath), as FilterScreen reads it.
  *
@@ -41,7 +42,7 @@ public class Start {
 	public void start() throws Exception {
 		Host.register();
 		String screen = System.getProperty("screen", "ScreenBegin");
-		if (!screen.contains(".")) {
+		if (!screen.startsWith("com.")) {
 			screen = "com.prironex.blurphotobackground." + screen;
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen));
@@ -57,7 +58,12 @@ public class Start {
 		for (Map.Entry<Object, Object> property : System.getProperties().entrySet()) {
 			String name = property.getKey().toString();
 			if (name.startsWith("extra.")) {
-				intent.putExtra(name.substring(6), property.getValue().toString());
+				String value = property.getValue().toString();
+				if (value.equals("true") || value.equals("false")) {
+					intent.putExtra(name.substring(6), Boolean.parseBoolean(value));
+				} else {
+					intent.putExtra(name.substring(6), value);
+				}
 			}
 		}
 		@SuppressWarnings("unchecked")
