@@ -46,8 +46,8 @@ public class BlurScreen extends Activity {
 		// set dialog message
 		alertDialogBuilder.setMessage("Do you really want to Exit ?")
 				.setCancelable(false)
-				.setPositiveButton("Yes", new ExitConfirmListener(this))
-				.setNegativeButton("No", new ExitCancelListener(this));
+				.setPositiveButton("Yes", new FinishListener(this))
+				.setNegativeButton("No", new CancelListener(this));
 		// create alert dialog
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		// This overrides the builder's non-cancelable setting, so back can dismiss the dialog.

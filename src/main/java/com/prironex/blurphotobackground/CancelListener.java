@@ -3,13 +3,14 @@
  */
 package com.prironex.blurphotobackground;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class CancelListener implements DialogInterface.OnClickListener {
 
-	final AdvanceBlurScreen screen;
+	final Activity screen;
 
-	CancelListener(AdvanceBlurScreen screen) {
+	CancelListener(Activity screen) {
 		this.screen = screen;
 	}
 

@@ -1,14 +1,15 @@
 /*
- * Dialog button handler that closes the advanced screen.
+ * Dialog button handler that closes the blur screen it belongs to.
  */
 package com.prironex.blurphotobackground;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class FinishListener implements DialogInterface.OnClickListener {
-	final AdvanceBlurScreen screen;
+	final Activity screen;
 
-	FinishListener(AdvanceBlurScreen screen) {
+	FinishListener(Activity screen) {
 		this.screen = screen;
 	}
 

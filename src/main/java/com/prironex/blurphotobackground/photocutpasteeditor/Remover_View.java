@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.prironex.blurphotobackground.StrokeRecord;
 import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 public class Remover_View extends View {
 
 	/**
-	 * Finished PathStroke objects in drawing order; onDraw replays them all and undo drops the
+	 * Finished StrokeRecord objects in drawing order; onDraw replays them all and undo drops the
 	 * last one.
 	 */
 	private ArrayList strokes = new ArrayList();
@@ -50,7 +51,7 @@ public class Remover_View extends View {
 	 */
 	private float brushSize = 20;
 	private Paint paint;
-	private PathStroke currentStroke = new PathStroke();
+	private StrokeRecord currentStroke = new StrokeRecord();
 	/**
 	 * When true, onDraw skips the zoom and offset transform, so a capture matches the unzoomed
 	 * layout.
@@ -92,9 +93,9 @@ public class Remover_View extends View {
 	}
 
 	private void startStroke(float x, float y) {
-		// Each stroke gets its own PathStroke, Path and Paint, so a finished stroke is not altered
+		// Each stroke gets its own StrokeRecord, Path and Paint, so a finished stroke is not altered
 		// by later ones.
-		currentStroke = new PathStroke();
+		currentStroke = new StrokeRecord();
 		path = new Path();
 		paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
@@ -199,7 +200,7 @@ public class Remover_View extends View {
 					canvas.drawBitmap(BitmapUtils.editBitmap, null, bounds, null);
 
 				for (int i = 0; i < strokes.size(); i++) {
-					canvas.drawPath(((PathStroke) strokes.get(i)).getPath(), ((PathStroke) strokes.get(i)).getPaint());
+					canvas.drawPath(((StrokeRecord) strokes.get(i)).getPath(), ((StrokeRecord) strokes.get(i)).getPaint());
 				}
 				if (path != null) {
 					canvas.drawPath(path, paint);
@@ -217,7 +218,7 @@ public class Remover_View extends View {
 					canvas.drawBitmap(BitmapUtils.editBitmap, null, bounds, null);
 
 				for (int i = 0; i < strokes.size(); i++) {
-					canvas.drawPath(((PathStroke) strokes.get(i)).getPath(), ((PathStroke) strokes.get(i)).getPaint());
+					canvas.drawPath(((StrokeRecord) strokes.get(i)).getPath(), ((StrokeRecord) strokes.get(i)).getPaint());
 				}
 				if (path != null) {
 					canvas.drawPath(path, paint);
