@@ -2,7 +2,8 @@
  * Host part: the app's start. Robolectric plays the phone here. This class registers the host
  * stand-ins, starts one activity (ScreenBegin by default, or -Dscreen=Name), with -Dphoto=FILE as the
  * intent's data and every -Dextra.NAME=VALUE as a string extra, lets it settle, then writes a PNG of
- * its window to target/start.png and prints which activity is showing.
+ * its window to target/start.png and prints which activity is showing. -Dserve=FOLDER serves that folder
+ * as bg-wallpapers.example (WallpaperSite) and gives the screen two seconds to load from it.
  *
  *   mvn -q test -Dtest=Start -Dscreen=ScreenSharePhoto -Dextra.savedpath=/path/photo.png
  */
@@ -37,6 +38,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host.register();
+		String serve = System.getProperty("serve");
+		if (serve != null) {
+			WallpaperSite.start(new File(serve));
+		}
 		String screen = System.getProperty("screen", "ScreenBegin");
 		if (!screen.contains(".")) {
 			screen = "com.prironex.blurphotobackground." + screen;
@@ -55,6 +60,10 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; serve != null && i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 
 		View window = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
