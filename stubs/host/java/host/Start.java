@@ -5,6 +5,8 @@
  * -Dextra.NAME=VALUE as an extra (a boolean for true/false, else a string), lets it settle, then writes a PNG of
  * its window to target/start.png and prints which activity is showing. -Dcutout=FILE.png makes FILE
  * the cut-out selected on the paste canvas (FileUtils.currentImagePath), as FilterScreen reads it.
+ * -Dserve=FOLDER serves that folder as bg-wallpapers.example (WallpaperSite) and gives the screen two
+ * seconds to load from it.
  *
  *   mvn -q test -Dtest=Start -Dscreen=ScreenSharePhoto -Dextra.savedpath=/path/photo.png
  */
@@ -41,6 +43,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host.register();
+		String serve = System.getProperty("serve");
+		if (serve != null) {
+			WallpaperSite.start(new File(serve));
+		}
 		String screen = System.getProperty("screen", "ScreenBegin");
 		if (!screen.startsWith("com.")) {
 			screen = "com.prironex.blurphotobackground." + screen;
@@ -69,6 +75,10 @@ public class Start {
 		@SuppressWarnings("unchecked")
 		Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(screen), intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; serve != null && i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 
 		View window = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
