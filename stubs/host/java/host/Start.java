@@ -1,8 +1,9 @@
 /*
  * Host part: the app's start. Robolectric plays the phone here. This class registers the host
  * stand-ins, starts one activity (ScreenBegin by default, or -Dscreen=Name), with -Dphoto=FILE as the
- * intent's data and every -Dextra.NAME=VALUE as a string extra, lets it settle, then writes a PNG of
- * its window to target/start.png and prints which activity is showing.
+ * intent's data and every -Dextra.NAME=VALUE as a string extra, and with -Dmedia=FOLDER as MediaStore's
+ * images, lets it settle, then writes a PNG of its window to target/start.png and prints which activity
+ * is showing.
  *
  *   mvn -q test -Dtest=Start -Dscreen=ScreenSharePhoto -Dextra.savedpath=/path/photo.png
  */
@@ -37,6 +38,9 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Host.register();
+		if (System.getProperty("media") != null) {
+			Host.media(new File(System.getProperty("media")));
+		}
 		String screen = System.getProperty("screen", "ScreenBegin");
 		if (!screen.contains(".")) {
 			screen = "com.prironex.blurphotobackground." + screen;

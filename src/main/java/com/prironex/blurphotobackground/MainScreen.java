@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.prironex.blurphotobackground.imagelist.PhotoListScreen;
 import com.prironex.blurphotobackground.photocutpasteeditor.SubMainScreen;
-import com.prironex.blurphotobackground.photocutpasteeditor.gallery.PickerScreen;
+import com.prironex.gallery.PickerScreen;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 

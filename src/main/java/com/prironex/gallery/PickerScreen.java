@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prironex.blurphotobackground.R;
 import com.prironex.blurphotobackground.AdManager;
 import com.prironex.blurphotobackground.config.ImageSelectionConfig;
@@ -52,7 +53,7 @@ public class PickerScreen extends Activity {
     private GridView imageGrid;
     private List<ImageFolder> folders;
     private LayoutInflater inflater;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private FolderListAdapter folderAdapter;
     int selectedFolderIndex = 0;
     private ArrayList<Image> allImages;
@@ -71,7 +72,10 @@ public class PickerScreen extends Activity {
         statusText = (TextView) findViewById(R.id.textview_status);
         selectedScroll = (HorizontalScrollView) findViewById(R.id.horizontal_view);
         inflater = getLayoutInflater();
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         // Must run before the adapters are created, since they read folders and folderImages.
         loadImages();
 
@@ -144,7 +148,7 @@ public class PickerScreen extends Activity {
                 convertView = inflater.inflate(R.layout.gallery_grid_item_folder_images, null);
             }
             ImageView imageView = (ImageView) convertView.findViewById(R.id.imageview_image_item);
-            imageLoader.a("file://" + folderImages.get(position).getPath(), imageView);
+            imageLoader.displayImage("file://" + folderImages.get(position).getPath(), imageView);
             imageView.setClickable(true);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -224,7 +228,7 @@ public class PickerScreen extends Activity {
             public void onClick(View v) {
                 selectedLayout.removeView(v);
                 int childCount = selectedLayout.getChildCount();
-                int s = childCount - 1;
+                int s = childCount;
                 if (ImageSelectionConfig.multiSelect) {
                     statusText.setText(s + " Selected " + "Maximum " + ImageSelectionConfig.maxSelection + " Min " + ImageSelectionConfig.minSelection + " Photos");
                 }
@@ -293,7 +297,7 @@ public class PickerScreen extends Activity {
             TextView textViewFolderName = (TextView) convertView.findViewById(R.id.textview_folder_name);
 
             // A folder is created only when its first image is added, so index 0 always exists.
-            imageLoader.a("file://" + folders.get(position).getImages().get(0).getPath(), imageView);
+            imageLoader.displayImage("file://" + folders.get(position).getImages().get(0).getPath(), imageView);
 
             textViewFolderName.setText(folders.get(position).getName());
             imageView.setClickable(true);

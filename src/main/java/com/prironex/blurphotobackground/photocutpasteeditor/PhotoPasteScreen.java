@@ -30,7 +30,7 @@ import android.widget.SeekBar;
 
 import com.prironex.blurphotobackground.AdManager;
 import com.prironex.blurphotobackground.R;
-import com.prironex.blurphotobackground.photocutpasteeditor.gallery.PickerScreen;
+import com.prironex.gallery.PickerScreen;
 import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 import com.prironex.blurphotobackground.photocutpasteeditor.utility.CanvasListener;
 import com.prironex.blurphotobackground.photocutpasteeditor.utility.CanvasObject;

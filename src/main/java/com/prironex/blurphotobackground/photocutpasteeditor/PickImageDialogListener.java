@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.prironex.blurphotobackground.photocutpasteeditor.gallery.PickerScreen;
+import com.prironex.gallery.PickerScreen;
 
 /**
  * Both pending actions open the single-image picker and differ only in request code (1 gives 1001,

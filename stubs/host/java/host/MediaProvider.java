@@ -1,0 +1,77 @@
+/*
+ * Host part: stands in for Android's MediaStore (authority "media"), which Robolectric lacks. Each
+ * query lists the image files under one folder, each file's folder being its bucket, into an
+ * in-memory SQLite table with MediaStore's columns, then runs the query with the caller's
+ * projection, selection, arguments and sort order.
+ */
+package host;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import java.io.File;
+import java.net.URLConnection;
+
+public class MediaProvider extends ContentProvider {
+
+	File folder;
+	private SQLiteDatabase db;
+
+	@Override
+	public boolean onCreate() {
+		db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT,"
+				+ " bucket_display_name TEXT, date_added INTEGER)");
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		db.delete("images", null, null);
+		add(folder);
+		return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+	}
+
+	private void add(File dir) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			String type = URLConnection.guessContentTypeFromName(file.getName());
+			if (file.isDirectory()) {
+				add(file);
+			} else if (type != null && type.startsWith("image/")) {
+				ContentValues values = new ContentValues();
+				values.put("_display_name", file.getName());
+				values.put("_data", file.getPath());
+				values.put("bucket_display_name", dir.getName());
+				values.put("date_added", file.lastModified() / 1000);
+				db.insert("images", null, values);
+			}
+		}
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		throw new UnsupportedOperationException();
+	}
+}
