@@ -9,6 +9,7 @@ package host;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -18,24 +19,29 @@ import java.net.URLConnection;
 public class MediaProvider extends ContentProvider {
 
 	File folder;
-	private SQLiteDatabase db;
 
 	@Override
 	public boolean onCreate() {
-		db = SQLiteDatabase.create(null);
-		db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT,"
-				+ " bucket_display_name TEXT, date_added INTEGER)");
 		return true;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		db.delete("images", null, null);
-		add(folder);
-		return db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT,"
+				+ " bucket_display_name TEXT, date_added INTEGER)");
+		add(db, folder);
+		// The table lives as long as the cursor: closing it closes the database.
+		return new CursorWrapper(db.query("images", projection, selection, selectionArgs, null, null, sortOrder)) {
+			@Override
+			public void close() {
+				super.close();
+				db.close();
+			}
+		};
 	}
 
-	private void add(File dir) {
+	private static void add(SQLiteDatabase db, File dir) {
 		File[] files = dir.listFiles();
 		if (files == null) {
 			return;
@@ -43,7 +49,7 @@ public class MediaProvider extends ContentProvider {
 		for (File file : files) {
 			String type = URLConnection.guessContentTypeFromName(file.getName());
 			if (file.isDirectory()) {
-				add(file);
+				add(db, file);
 			} else if (type != null && type.startsWith("image/")) {
 				ContentValues values = new ContentValues();
 				values.put("_display_name", file.getName());
