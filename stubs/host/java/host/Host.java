@@ -5,6 +5,7 @@
  */
 package host;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -25,5 +26,10 @@ public class Host {
 				throw new UncheckedIOException(e);
 			}
 		}
+	}
+
+	/** Answers MediaStore queries with the images under the folder (see MediaProvider). */
+	public static void media(File folder) {
+		Robolectric.setupContentProvider(MediaProvider.class, "media").folder = folder;
 	}
 }

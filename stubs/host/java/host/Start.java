@@ -6,7 +6,7 @@
  * its window to target/start.png and prints which activity is showing. -Dcutout=FILE.png makes FILE
  * the cut-out selected on the paste canvas (FileUtils.currentImagePath), as FilterScreen reads it.
  * -Dserve=FOLDER serves that folder as bg-wallpapers.example (WallpaperSite) and gives the screen two
- * seconds to load from it.
+ * seconds to load from it. -Dmedia=FOLDER answers MediaStore with the images under FOLDER.
  *
  *   mvn -q test -Dtest=Start -Dscreen=ScreenSharePhoto -Dextra.savedpath=/path/photo.png
  */
@@ -46,6 +46,9 @@ public class Start {
 		String serve = System.getProperty("serve");
 		if (serve != null) {
 			WallpaperSite.start(new File(serve));
+		}
+		if (System.getProperty("media") != null) {
+			Host.media(new File(System.getProperty("media")));
 		}
 		String screen = System.getProperty("screen", "ScreenBegin");
 		if (!screen.startsWith("com.")) {
