@@ -5,6 +5,7 @@
  * -Dextra.NAME=VALUE as an extra (a boolean for true/false, else a string), lets it settle, then writes a PNG of
  * its window to target/start.png and prints which activity is showing. -Dcutout=FILE.png makes FILE
  * the cut-out selected on the paste canvas (FileUtils.currentImagePath), as FilterScreen reads it.
+ * -Dcutouts=FOLDER copies the files of FOLDER into the cut-out folder, as the border screen saves them.
  * -Dserve=FOLDER serves that folder as bg-wallpapers.example (WallpaperSite) and gives the screen two
  * seconds to load from it. -Dmedia=FOLDER answers MediaStore with the images under FOLDER.
  *
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +65,11 @@ public class Start {
 		if (cutout != null) {
 			FileUtils.currentImagePath = cutout;
 			FileUtils.currentFileName = new File(cutout).getName().replace(".png", "");
+		}
+		String cutouts = System.getProperty("cutouts");
+		for (File file : cutouts == null ? new File[0] : new File(cutouts).listFiles()) {
+			FileUtils.getSaveDirectory().mkdirs();
+			Files.copy(file.toPath(), new File(FileUtils.getSaveDirectory(), file.getName()).toPath());
 		}
 		for (Map.Entry<Object, Object> property : System.getProperties().entrySet()) {
 			String name = property.getKey().toString();

@@ -17,14 +17,14 @@ class BgFilterApplyTask extends AsyncTask<Void, Integer, Bitmap> {
     protected Bitmap loadBackground(Void... params) {
         // Runs off the UI thread; the clicked view's id selects the filter applied to the shared
         // background.
-        return listener.screen.filterBackground(view.getId(), PhotoPasteScreen.sharedBackground);
+        return listener.screen.resizeBitmap(view.getId(), PhotoPasteScreen.sharedBackground);
     }
 
     protected void applyBackground(Bitmap b) {
         // Runs on the UI thread after the work ends, so touching views here is allowed.
-        listener.screen.progressView.setVisibility(View.GONE);
-        listener.screen.bitmap = b;
-        listener.screen.imageView.setImageBitmap(b);
+        listener.screen.tvLoading.setVisibility(View.GONE);
+        listener.screen.resultBitmap = b;
+        listener.screen.previewView.setImageBitmap(b);
     }
 
     @Override
@@ -39,6 +39,6 @@ class BgFilterApplyTask extends AsyncTask<Void, Integer, Bitmap> {
 
     @Override
     protected void onPreExecute() {
-        listener.screen.progressView.setVisibility(View.VISIBLE);
+        listener.screen.tvLoading.setVisibility(View.VISIBLE);
     }
 }

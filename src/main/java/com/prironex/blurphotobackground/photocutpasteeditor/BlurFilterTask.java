@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 /**
- * Blurs screen.sourceBitmap at the given level off the main thread; the unblurred source is shown
+ * Blurs screen.thumbnail at the given level off the main thread; the unblurred source is shown
  * until the result arrives.
  */
 class BlurFilterTask extends AsyncTask<Void,Void,Bitmap> {
@@ -21,7 +21,7 @@ class BlurFilterTask extends AsyncTask<Void,Void,Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... voids) {
-        return screen.applyFilter(level,screen.sourceBitmap);
+        return screen.resizeBitmap(level,screen.thumbnail);
     }
 
     @Override
@@ -31,6 +31,6 @@ class BlurFilterTask extends AsyncTask<Void,Void,Bitmap> {
 
     @Override
     protected void onPreExecute() {
-        this.imageView.setImageBitmap(screen.sourceBitmap);
+        this.imageView.setImageBitmap(screen.thumbnail);
     }
 }

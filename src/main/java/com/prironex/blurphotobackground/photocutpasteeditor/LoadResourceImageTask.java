@@ -9,7 +9,7 @@ import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 
 /**
  * Decodes the built-in background chosen by screen.defaultColor, which must be a valid index into
- * BitmapUtils.backgroundResources.
+ * BitmapUtils.backgroundResIds.
  */
 class LoadResourceImageTask extends AsyncTask<String,Void,Bitmap> {
     ProgressDialog progressDialog;
@@ -21,7 +21,7 @@ class LoadResourceImageTask extends AsyncTask<String,Void,Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... strings) {
-        return BitmapFactory.decodeResource(screen.getResources(), BitmapUtils.backgroundResources[screen.defaultColor]);
+        return BitmapFactory.decodeResource(screen.getResources(), BitmapUtils.backgroundResIds[screen.defaultColor]);
     }
 
     @Override

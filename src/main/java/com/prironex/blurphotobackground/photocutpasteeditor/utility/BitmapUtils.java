@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.prironex.blurphotobackground.R;
+
 /**
  * Image helpers shared by every editor, and the bitmaps the editors hand on to each other.
  */
@@ -21,6 +23,9 @@ public class BitmapUtils {
 	public static Bitmap editBitmap;
 	/** Index of the default built-in background. */
 	public static int defaultColor = 0;
+	/** The built-in backgrounds of the paste editor. */
+	public static int[] backgroundResIds = { R.drawable.background_1, R.drawable.background_2, R.drawable.background_3,
+			R.drawable.background_4 };
 
 	/** Fits the bitmap into width x height, keeping its ratio. */
 	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
