@@ -1,8 +1,8 @@
 /*
  * Host part: stands in for Android's MediaStore (authority "media"), which Robolectric lacks. Each
- * query lists the image files under one folder, each file's folder being its bucket, into an
- * in-memory SQLite table with MediaStore's columns, then runs the query with the caller's
- * projection, selection, arguments and sort order.
+ * query lists the image files (the video files, for a video Uri) under one folder, each file's
+ * folder being its bucket, into an in-memory SQLite table with MediaStore's columns, then runs the
+ * query with the caller's projection, selection, arguments and sort order.
  */
 package host;
 
@@ -30,7 +30,7 @@ public class MediaProvider extends ContentProvider {
 		SQLiteDatabase db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT,"
 				+ " bucket_display_name TEXT, date_added INTEGER)");
-		add(db, folder);
+		add(db, folder, uri.getPathSegments().contains("video") ? "video/" : "image/");
 		// The table lives as long as the cursor: closing it closes the database.
 		return new CursorWrapper(db.query("images", projection, selection, selectionArgs, null, null, sortOrder)) {
 			@Override
@@ -41,7 +41,7 @@ public class MediaProvider extends ContentProvider {
 		};
 	}
 
-	private static void add(SQLiteDatabase db, File dir) {
+	private static void add(SQLiteDatabase db, File dir, String kind) {
 		File[] files = dir.listFiles();
 		if (files == null) {
 			return;
@@ -49,8 +49,8 @@ public class MediaProvider extends ContentProvider {
 		for (File file : files) {
 			String type = URLConnection.guessContentTypeFromName(file.getName());
 			if (file.isDirectory()) {
-				add(db, file);
-			} else if (type != null && type.startsWith("image/")) {
+				add(db, file, kind);
+			} else if (type != null && type.startsWith(kind)) {
 				ContentValues values = new ContentValues();
 				values.put("_display_name", file.getName());
 				values.put("_data", file.getPath());
