@@ -24,10 +24,10 @@ import com.prironex.blurphotobackground.photocutpasteeditor.utility.FreeHandCrop
 public class CropperScreen extends Activity implements CropListener {
 
     private String imagePath;
-    FreeHandCropperView cropperView;
+    FreeHandCropperView cropView;
     int screenHeight;
     int screenWidth;
-    Bitmap croppedBitmap;
+    Bitmap cutBitmap;
 
     private AdManager adHelper;
 
@@ -40,6 +40,16 @@ public class CropperScreen extends Activity implements CropListener {
     public void onCropFinished() {
         CropImageTask cropImageTask = new CropImageTask(this);
         cropImageTask.execute();
+    }
+
+    /**
+     * Hands this crop's cut (null when no outline was closed) to the next screens: RemoverScreen
+     * edits BitmapUtils.editBitmap, BorderMakerScreen shows BitmapUtils.croppedBitmap.
+     */
+    public void showCutResult() {
+        BitmapUtils.editBitmap = cutBitmap;
+        BitmapUtils.croppedBitmap = cutBitmap;
+        showActionDialog();
     }
 
     /**
@@ -82,7 +92,7 @@ public class CropperScreen extends Activity implements CropListener {
         screenWidth = myDisplay.getWidth();
         screenHeight = myDisplay.getHeight();
 
-        cropperView = (FreeHandCropperView) findViewById(R.id.freehandcropper);
+        cropView = (FreeHandCropperView) findViewById(R.id.freehandcropper);
 
         Uri imageUri = getIntent().getData();
         // Without a data Uri, nothing is loaded and the cropper stays empty.
@@ -107,6 +117,6 @@ public class CropperScreen extends Activity implements CropListener {
     }
 
     public void resetbuttonclick(View v) {
-        cropperView.reset();
+        cropView.reset();
     }
 }

@@ -1,8 +1,9 @@
 /*
- * Hosts a Remover_View that edits the bitmap in BitmapUtils.resultBitmap, with a brush-size mode
+ * Hosts a Remover_View that edits the bitmap in BitmapUtils.editBitmap, with a brush-size mode
  * and a pinch-zoom mode, and passes the edited result on to BorderMakerScreen. The bitmap enters
- * and leaves only through that static field. onCreate expects it to be set, onSave replaces it
- * with the view's output, and going back without saving recycles it.
+ * through that static field and leaves through BitmapUtils.croppedBitmap, which BorderMakerScreen
+ * shows. onCreate expects editBitmap to be set, onSave puts the view's output in croppedBitmap,
+ * and going back without saving recycles editBitmap.
  */
 package com.prironex.blurphotobackground.photocutpasteeditor;
 
@@ -39,7 +40,7 @@ public class RemoverScreen extends Activity {
             adHelper.show();
         } else {
             // Leaving without saving recycles the shared bitmap.
-            BitmapUtils.recycleBitmap(BitmapUtils.resultBitmap);
+            BitmapUtils.recycleBitmap(BitmapUtils.editBitmap);
             super.onBackPressed();
         }
     }
@@ -50,7 +51,7 @@ public class RemoverScreen extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.screen_remover);
 
-        if (null == BitmapUtils.resultBitmap) {
+        if (null == BitmapUtils.editBitmap) {
             // With no incoming bitmap, a message is shown and finish is requested.
             Toast.makeText(this, "Unable to load image...", Toast.LENGTH_SHORT).show();
             finish();
@@ -87,7 +88,7 @@ public class RemoverScreen extends Activity {
             // setSav(true) is held only around the getBluredPhoto call and is switched back right
             // after.
             this.removerView.setSav(true);
-            BitmapUtils.resultBitmap = this.removerView.getBluredPhoto();
+            BitmapUtils.croppedBitmap = this.removerView.getBluredPhoto();
             removerView.setSav(false);
 
             // BorderMakerScreen starts with the new shared bitmap in place. This screen then
