@@ -2,7 +2,9 @@
  * Host part: stands in for Android's MediaStore (authority "media"), which Robolectric lacks. Each
  * query lists the image files (the video files, for a video Uri) under one folder, each file's
  * folder being its bucket, into an in-memory SQLite table with MediaStore's columns, then runs the
- * query with the caller's projection, selection, arguments and sort order.
+ * query with the caller's projection, selection, arguments and sort order. A scan (call) records
+ * nothing, since every query reads the folder afresh, and hands back a content Uri naming the file,
+ * which openFile opens (so a camera can write a capture through it).
  */
 package host;
 
@@ -11,9 +13,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.URLConnection;
 
 public class MediaProvider extends ContentProvider {
@@ -23,6 +29,21 @@ public class MediaProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		return true;
+	}
+
+	private static final String FILES = "/external/file";
+
+	@Override
+	public Bundle call(String method, String path, Bundle extras) {
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media" + FILES + path));
+		return out;
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		return ParcelFileDescriptor.open(new File(uri.getPath().substring(FILES.length())),
+				ParcelFileDescriptor.parseMode(mode));
 	}
 
 	@Override
