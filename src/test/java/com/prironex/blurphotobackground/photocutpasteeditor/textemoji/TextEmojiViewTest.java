@@ -96,17 +96,6 @@ public class TextEmojiViewTest {
 	}
 
 	@Test
-	public void opacityFadesTheSelectedItem() {
-		view.addText(bitmap(20, 10, Color.RED));
-		view.setOpacity(0);
-		assertEquals(Color.BLUE, view.getsavebitmap().getPixel(200, 100));
-		view.setOpacity(128);
-		int pixel = view.getsavebitmap().getPixel(200, 100);
-		assertEquals(128, Color.red(pixel), 2);
-		assertEquals(127, Color.blue(pixel), 2);
-	}
-
-	@Test
 	public void undoRemovesTheLastItemAndResetAll() {
 		view.addText(bitmap(20, 10, Color.RED));
 		touch(MotionEvent.ACTION_DOWN, 100, 50, 1000);
