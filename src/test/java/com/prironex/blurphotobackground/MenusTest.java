@@ -128,7 +128,7 @@ public class MenusTest {
 		assertEquals(Uri.parse("market://details?id=com.prironex.blurphotobackground"), next(begin).getData());
 		MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
 		tap(main, "App 1");
-		assertEquals("market", next(main).getData().getScheme());
+		assertEquals(Uri.parse("market://details?id=com.example.photobackgrounderaser"), next(main).getData());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		tap(begin, "Rate");
@@ -141,17 +141,20 @@ public class MenusTest {
 	@Test
 	public void likeOpensTheFacebookAppOnlyWhenItIsEnabled() {
 		ScreenBegin begin = Robolectric.buildActivity(ScreenBegin.class).setup().get();
+		String page = "https://www.facebook.com/samplestudio/";
 		tap(begin, "Like");
-		assertEquals("https", next(begin).getData().getScheme());
+		assertEquals(Uri.parse(page), next(begin).getData());
 
-		PackageInfo facebook = new PackageInfo();
-		facebook.packageName = "com.facebook.katana";
-		facebook.applicationInfo = new android.content.pm.ApplicationInfo();
-		facebook.applicationInfo.packageName = facebook.packageName;
-		facebook.applicationInfo.enabled = true;
-		shadowOf(begin.getPackageManager()).installPackage(facebook);
-		tap(begin, "Like");
-		assertEquals("fb", next(begin).getData().getScheme());
+		for (boolean enabled : new boolean[] { false, true }) {
+			PackageInfo facebook = new PackageInfo();
+			facebook.packageName = "com.facebook.katana";
+			facebook.applicationInfo = new android.content.pm.ApplicationInfo();
+			facebook.applicationInfo.packageName = facebook.packageName;
+			facebook.applicationInfo.enabled = enabled;
+			shadowOf(begin.getPackageManager()).installPackage(facebook);
+			tap(begin, "Like");
+			assertEquals(Uri.parse(enabled ? "fb://facewebmodal/f?href=" + page : page), next(begin).getData());
+		}
 	}
 
 	@Test

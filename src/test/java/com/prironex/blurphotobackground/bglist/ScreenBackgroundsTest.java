@@ -27,10 +27,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import host.Host;
 import host.WallpaperSite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +54,15 @@ public class ScreenBackgroundsTest {
 
 	@After
 	public void tearDown() {
+		stop(server);
+	}
+
+	/** Stops the site, points Java back at no proxy and lets the image loader start afresh. */
+	public static void stop(HttpServer server) {
 		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		ImageLoader.getInstance().destroy();
 	}
 
 	/** Serves a list at path (under the site) of one PNG per colour, each filled with it; returns its addresses. */
@@ -73,10 +84,11 @@ public class ScreenBackgroundsTest {
 
 	/** Runs posted work until the view shows a picture, then gives its top left pixel. */
 	public static int shownColor(ImageView view) throws InterruptedException {
-		for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+		for (int i = 0; i < 600 && view.getDrawable() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertNotNull("no picture after 30 s", view.getDrawable());
 		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import host.Host;
 import host.WallpaperSite;
 
+import com.prironex.blurphotobackground.bglist.ScreenBackgroundsTest;
+
 import static com.prironex.blurphotobackground.bglist.ScreenBackgroundsTest.serveList;
 import static com.prironex.blurphotobackground.bglist.ScreenBackgroundsTest.shownColor;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +50,7 @@ public class ScreenTopAddsTest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		ScreenBackgroundsTest.stop(server);
 	}
 
 	@Test

@@ -40,6 +40,8 @@ public class CropImageTest {
 
 	/** Picks the shape button on ShapeTypeScreen for a 160 x 120 photo; CropImage opens with its choice. */
 	private static CropImage shape(String label) throws Exception {
+		BitmapUtils.cropShape = 0;
+		BitmapUtils.croppedBitmap = null;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShapeTypeScreen.class);
 		ShapeTypeScreen shapes = start(ShapeTypeScreen.class, intent.setData(Uri.fromFile(photo(160, 120, true))));
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) shapes.findViewById(android.R.id.content)).getChildAt(0);
