@@ -17,10 +17,6 @@ public class GalleryItem {
 		this.path = path;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

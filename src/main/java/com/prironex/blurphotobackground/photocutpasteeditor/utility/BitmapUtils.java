@@ -126,9 +126,6 @@ public class BitmapUtils {
 
 	/** The file path of a plain path, a file:// Uri or a content:// media Uri; null when it has none. */
 	public static String getPathFromUri(Context context, Uri uri) {
-		if (uri == null) {
-			return null;
-		}
 		if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
 			return uri.getPath();
 		}
