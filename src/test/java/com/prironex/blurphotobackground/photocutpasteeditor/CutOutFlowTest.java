@@ -110,9 +110,10 @@ public class CutOutFlowTest {
 		return cropper;
 	}
 
-	private static void erase(RemoverScreen remover) {
+	/** Erases a band across the remover, dy below its middle. */
+	private static void erase(RemoverScreen remover, int dy) {
 		View view = remover.removerView;
-		int y = view.getHeight() / 2;
+		int y = view.getHeight() / 2 + dy;
 		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2 - 60, y);
 		for (int x = -50; x <= 60; x += 10) {
 			touch(view, MotionEvent.ACTION_MOVE, view.getWidth() / 2 + x, y);
@@ -126,12 +127,12 @@ public class CutOutFlowTest {
 		Bitmap cut = cropper.cutBitmap;
 		RemoverScreen remover = next(cropper, RemoverScreen.class);
 		assertTrue(remover.removerView.getBluredPhoto().sameAs(cut));
-		erase(remover);
+		erase(remover, 0);
 		Bitmap erased = remover.removerView.getBluredPhoto();
 		assertEquals(0, Color.alpha(erased.getPixel(erased.getWidth() / 2, erased.getHeight() / 2)));
 		remover.eraseClick(null);
 		assertTrue(remover.removerView.getBluredPhoto().sameAs(cut));
-		erase(remover);
+		erase(remover, 0);
 		remover.onSave(null);
 		assertTrue(BitmapUtils.croppedBitmap.sameAs(erased));
 
@@ -139,6 +140,31 @@ public class CutOutFlowTest {
 		assertEquals(View.GONE, border.findViewById(R.id.tvborder).getVisibility());
 		Bitmap drawn = border.borderView.getBluredPhoto();
 		assertTrue(Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)) < 128);
+	}
+
+	@Test
+	public void openingTheBrushSizeLeavesTheErasedBandsWhereTheyWereDrawn() throws Exception {
+		CropperScreen cropper = cut(R.id.dialog_edit);
+		Bitmap cut = cropper.cutBitmap;
+		RemoverScreen remover = next(cropper, RemoverScreen.class);
+		View view = remover.removerView;
+		int top = view.getHeight() / 2 - cut.getHeight() / 2, above = top + 25, below = top + cut.getHeight() - 25;
+		erase(remover, above - view.getHeight() / 2);
+		remover.sizeClick(null);
+		((SeekBar) remover.findViewById(R.id.seekbarBrushSize)).setProgress(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		erase(remover, below - view.getHeight() / 2);
+		remover.onSave(null);
+
+		Bitmap saved = BitmapUtils.croppedBitmap;
+		int x = saved.getWidth() / 2, a = above - top, b = below - top;
+		assertEquals(cut.getHeight(), saved.getHeight());
+		assertEquals(0, Color.alpha(saved.getPixel(x, a)));
+		assertEquals(Color.RED, saved.getPixel(x, a - 14));
+		assertEquals(Color.RED, saved.getPixel(x, a + 14));
+		assertEquals(0, Color.alpha(saved.getPixel(x, b)));
+		assertEquals(Color.RED, saved.getPixel(x, b - 8));
+		assertEquals(Color.RED, saved.getPixel(x, b + 8));
 	}
 
 	@Test
