@@ -147,17 +147,16 @@ public class CutOutFlowTest {
 		CropperScreen cropper = cut(R.id.dialog_edit);
 		Bitmap cut = cropper.cutBitmap;
 		RemoverScreen remover = next(cropper, RemoverScreen.class);
-		View view = remover.removerView;
-		int top = view.getHeight() / 2 - cut.getHeight() / 2, above = top + 25, below = top + cut.getHeight() - 25;
-		erase(remover, above - view.getHeight() / 2);
+		int dy = cut.getHeight() / 2 - 25;
+		erase(remover, -dy);
 		remover.sizeClick(null);
 		((SeekBar) remover.findViewById(R.id.seekbarBrushSize)).setProgress(6);
 		shadowOf(Looper.getMainLooper()).idle();
-		erase(remover, below - view.getHeight() / 2);
+		erase(remover, dy);
 		remover.onSave(null);
 
 		Bitmap saved = BitmapUtils.croppedBitmap;
-		int x = saved.getWidth() / 2, a = above - top, b = below - top;
+		int x = saved.getWidth() / 2, a = cut.getHeight() / 2 - dy, b = cut.getHeight() / 2 + dy;
 		assertEquals(cut.getHeight(), saved.getHeight());
 		assertEquals(0, Color.alpha(saved.getPixel(x, a)));
 		assertEquals(Color.RED, saved.getPixel(x, a - 14));
