@@ -247,8 +247,9 @@ public class PickerScreen extends Activity {
             paths[i] = path;
         }
 
-        // Any non-empty selection is returned; an empty one only shows the toast.
-        if (paths.length > 0) {
+        // A selection of at least minSelection images (and at least one) is returned; a smaller one
+        // only shows the toast.
+        if (paths.length > 0 && paths.length >= ImageSelectionConfig.minSelection) {
             setResult(RESULT_OK, new Intent().putExtra("pathlist", paths));
             finish();
             showInterstitialIfReady();

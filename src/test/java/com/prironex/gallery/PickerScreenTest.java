@@ -53,6 +53,7 @@ public class PickerScreenTest {
 	public void tearDown() {
 		ImageSelectionConfig.multiSelect = false;
 		ImageSelectionConfig.maxSelection = 0;
+		ImageSelectionConfig.minSelection = 1;
 	}
 
 	private static File photo(File media, String name, long seconds) throws Exception {
@@ -156,6 +157,24 @@ public class PickerScreenTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertArrayEquals(new String[] { old.getPath(), older.getPath() },
+				shadowOf(screen).getResultIntent().getStringArrayExtra("pathlist"));
+	}
+
+	@Test
+	public void doneWithFewerThanTheMinimumKeepsPicking() {
+		ImageSelectionConfig.maxSelection = 3;
+		ImageSelectionConfig.minSelection = 2;
+		start();
+		tap(R.id.gridview_images, 0, R.id.imageview_image_item);
+		screen.clickDone(null);
+		assertEquals("Please select atleast 2 images.", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+
+		tap(R.id.gridview_folders, 1, R.id.imageview_folder_item);
+		tap(R.id.gridview_images, 0, R.id.imageview_image_item);
+		screen.clickDone(null);
+		assertTrue(screen.isFinishing());
+		assertArrayEquals(new String[] { newest.getPath(), old.getPath() },
 				shadowOf(screen).getResultIntent().getStringArrayExtra("pathlist"));
 	}
 }
