@@ -105,8 +105,8 @@ public class GalleryImagesActivity extends FragmentActivity{
 	
 	@Override
 	protected void onResume() {
-		// Only the restore path in onCreate sets itemCount, so a saved selection is pushed back
-		// into the adapter only after a restore with a positive count.
+		// Only the restore path in onCreate sets itemCount (the number of selected paths saved),
+		// so a saved selection is pushed back into the adapter only after such a restore.
 		if (itemCount > 0) {
 			setRefreshing(true);
 			adapter.setSelectedPaths(selectedPaths);
@@ -136,6 +136,7 @@ public class GalleryImagesActivity extends FragmentActivity{
 	        // projection set again.
 	        contentUri = null;
 	        projection = null;
+	        cur.close();
 	    }
 	    return returningList;
 	}
@@ -147,8 +148,8 @@ public class GalleryImagesActivity extends FragmentActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		selectedPaths = adapter.getSelectedPaths();
-		// State is written only when at least one path is selected. Each path is wrapped in a
-		// SavedIndexes so the list can go into the Bundle as parcelables.
+		// The selection is written only when at least one path is selected. Each path is wrapped
+		// in a SavedIndexes so the list can go into the Bundle as parcelables.
 		if (selectedPaths.size() > 0) {
 			savedIndexes = new ArrayList<SavedIndexes>();
 			for (String path : selectedPaths) {
@@ -156,9 +157,10 @@ public class GalleryImagesActivity extends FragmentActivity{
 				index.setPath(path);
 				savedIndexes.add(index);
 			}
+			itemCount = selectedPaths.size();
 			outState.putInt("itemcount", itemCount);
 			outState.putParcelableArrayList("selecteditems", savedIndexes);
-			super.onSaveInstanceState(outState);
 		}
+		super.onSaveInstanceState(outState);
 	}
 }

@@ -156,11 +156,13 @@ public class GalleryWithFoldersTest {
 	}
 
 	@Test
-	public void aSavedSelectionComesBackAsTheSavedCountSays() {
+	public void aSavedSelectionComesBackAfterRecreation() {
 		ActivityController<GalleryImagesActivity> first = Robolectric.buildActivity(GalleryImagesActivity.class, folder("Trips", "images")).setup();
 		Bundle state = new Bundle();
 		first.saveInstanceState(state);
-		assertTrue(state.isEmpty());
+		// With nothing selected the views' own state is still saved, and no selection.
+		assertTrue(state.containsKey("android:viewHierarchyState"));
+		assertFalse(state.containsKey("selecteditems"));
 
 		GalleryAdapter adapter = (GalleryAdapter) gridIn(first.get().findViewById(R.id.gv_gallery)).getAdapter();
 		adapter.setSelectedPaths(new ArrayList<String>(Arrays.asList(older.getPath())));
@@ -169,14 +171,7 @@ public class GalleryWithFoldersTest {
 		state.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		Bundle restored = parcel.readBundle(SavedIndexes.class.getClassLoader());
-		ArrayList<SavedIndexes> saved = restored.getParcelableArrayList("selecteditems");
-		assertEquals(older.getPath(), saved.get(0).getPath());
-
-		// Nothing in this version sets itemCount, so the saved count is 0 and the selection stays out
-		// of the adapter; a positive count puts it back.
-		assertEquals(0, restored.getInt("itemcount"));
-		assertTrue(restoredSelection(restored).isEmpty());
-		restored.putInt("itemcount", 2);
+		assertEquals(1, restored.getInt("itemcount"));
 		assertEquals(Arrays.asList(older.getPath()), restoredSelection(restored));
 	}
 
