@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,7 +142,7 @@ public class AdvanceBlurScreen extends Activity {
 			// Made world-readable because a plain file URI is handed to another app.
 			file.setReadable(true, false);
 			final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-			// Any failure writing or sharing is only printed and the user gets no message.
+			// Any failure writing or sharing is printed and shown to the user.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 			intent.setType("image/png");
@@ -153,6 +154,7 @@ public class AdvanceBlurScreen extends Activity {
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Unable to share photo", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -213,7 +213,7 @@ public class AdvanceBlurView extends View {
 				pathFinished = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!pathFinished) {
+				if (!pathFinished && foregroundBitmap != null) {
 					Point point = new Point();
 					point.x = (int) event.getX();
 					point.y = (int) event.getY();

@@ -111,7 +111,7 @@ public class BlurView extends View {
 	    /**
 	     * Returns the sub-bitmap bounding every non-transparent pixel. It does this by scanning
 	     * every pixel with getPixel, so cost grows with the full area. Example: opaque pixels
-	     * spanning x 10..50 and y 20..80 give a crop at (10, 20) that is 40 by 60.
+	     * spanning x 10..50 and y 20..80 give a crop at (10, 20) that is 41 by 61.
 	     */
 	    private Bitmap cropToContent(Bitmap bitmap) {
 	        int left, right, top, bottom;
@@ -132,12 +132,12 @@ public class BlurView extends View {
 	            }
 	        }
 
-	        int width = right - left;
-	        int height = bottom - top;
+	        // right and bottom are the last opaque column and row, so both are counted.
+	        int width = right - left + 1;
+	        int height = bottom - top + 1;
 
-	        // If nothing is opaque, left stays at the width and right at 0, giving a negative
-	        // width, so the uncropped bitmap comes back. The same happens for a single row or
-	        // column.
+	        // If nothing is opaque, left stays at the width and right at 0, giving a width of
+	        // at most 0, so the uncropped bitmap comes back.
 	        if (width > 0 && height > 0)
 	            bitmap = Bitmap.createBitmap(bitmap, left, top, width, height);
 
@@ -482,8 +482,8 @@ public class BlurView extends View {
 	    		 int realX = (int) ((eventX + transX) / scaleW);
 	    		 int realY = (int) ((eventY + transY) / scaleH);
 
-	    		 touchX= Math.abs(realX);
-	    		 touchY= Math.abs(realY);
+	    		 touchX= realX;
+	    		 touchY= realY;
 	        
 	        // The raw action is compared without masking, so events for a second finger match no
 	        // case and are ignored.

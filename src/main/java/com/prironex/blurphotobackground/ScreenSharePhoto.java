@@ -35,8 +35,7 @@ public class ScreenSharePhoto extends Activity {
 
         photoPath = getIntent().getStringExtra("savedpath");
 
-        // A missing path or an undecodable file closes the screen. finish() does not return, so
-        // the saved-photo toast below still appears.
+        // A missing path or an undecodable file closes the screen, with no saved-photo toast.
         if (photoPath != null) {
             Bitmap bitmap = BitmapLoader.decodeBitmap(photoPath);
             if (bitmap != null) {
@@ -49,7 +48,9 @@ public class ScreenSharePhoto extends Activity {
         }
 
 
-        Toast.makeText(ScreenSharePhoto.this, "Photo saved to gallery.", Toast.LENGTH_LONG).show();
+        if (!isFinishing()) {
+            Toast.makeText(ScreenSharePhoto.this, "Photo saved to gallery.", Toast.LENGTH_LONG).show();
+        }
 
     }
 
@@ -91,11 +92,11 @@ public class ScreenSharePhoto extends Activity {
         shareintent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         shareintent.putExtra(Intent.EXTRA_TEXT, getString(R.string.textdata) + " " + getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + getPackageName());
         shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
-        // The chooser may fail to start; that failure is ignored and nothing is shown.
+        // The chooser may fail to start; the user is told so.
         try {
             startActivity(Intent.createChooser(shareintent, "Share photo"));
         } catch (Exception e) {
-
+            Toast.makeText(ScreenSharePhoto.this, "Unable to share photo", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +34,7 @@ import static com.prironex.blurphotobackground.BlurScreenTest.sharp;
 import static com.prironex.blurphotobackground.BlurScreenTest.start;
 import static com.prironex.blurphotobackground.BlurScreenTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +117,14 @@ public class AdvanceBlurScreenTest {
 		assertTrue(sharp(result.getPixel(110, 80)));
 		assertTrue(blurred(result.getPixel(60, 120)));
 		assertTrue(blurred(result.getPixel(160, 20)));
+	}
+
+	@Test
+	public void aFreehandDragWithNoPhotoLoadedIsIgnored() {
+		AdvanceBlurScreen screen = Robolectric.buildActivity(AdvanceBlurScreen.class).setup().get();
+		screen.findViewById(R.id.tvFreeHand).performClick();
+		touch(screen.blurView, MotionEvent.ACTION_DOWN, 100, 50);
+		touch(screen.blurView, MotionEvent.ACTION_MOVE, 120, 60);
+		assertFalse(screen.isFinishing());
 	}
 }

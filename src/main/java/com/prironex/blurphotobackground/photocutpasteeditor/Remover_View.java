@@ -317,8 +317,8 @@ public class Remover_View extends View {
 			float scale_y = f[4];
 			int x_pos = (int) ((dx + arg1.getX()) / scale_x);
 			int y_pos = (int) ((dy + arg1.getY()) / scale_y);
-			float eventX = Math.abs(x_pos);
-			float eventY = Math.abs(y_pos);
+			float eventX = x_pos;
+			float eventY = y_pos;
 
 			// Compares the raw action, so only the first pointer's down, move and up codes start,
 			// extend and finish a stroke.
