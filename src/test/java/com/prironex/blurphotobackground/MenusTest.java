@@ -173,6 +173,13 @@ public class MenusTest {
 		Intent cropper = next(menu);
 		assertOpens(CropperScreen.class, cropper);
 		assertNotNull(BitmapFactory.decodeFile(cropper.getData().getPath()));
+		// A cancelled capture opens nothing.
+		tap(menu, "Add photo");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Camera");
+		Intent capture = shadowOf(menu).getNextStartedActivityForResult().intent;
+		shadowOf(menu).clearNextStartedActivities();
+		shadowOf(menu).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertNull(next(menu));
 
 		tap(menu, "Paste photo");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gallery");

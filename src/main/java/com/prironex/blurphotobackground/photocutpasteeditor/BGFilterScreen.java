@@ -92,6 +92,8 @@ public class BGFilterScreen extends Activity {
         	thumbnail = BitmapUtils.scaleBitmap(PhotoPasteScreen.sharedBackground, 250, 250);
         	
             previewView.setImageBitmap(PhotoPasteScreen.sharedBackground);
+            // Until a level is picked, saving keeps the background as it is.
+            resultBitmap = PhotoPasteScreen.sharedBackground;
 
             for (int i = 0; i < 7; i++) {
                 View item = createFilterItem(i);

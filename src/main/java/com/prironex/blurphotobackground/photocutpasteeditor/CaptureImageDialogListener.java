@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,12 +23,13 @@ class CaptureImageDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera only starts when some app can handle the capture intent and the output file
-        // was created; a failed create is ignored.
+        // was created; a failed create is told to the user.
         if (cameraIntent.resolveActivity(screen.getPackageManager()) != null) {
             File imageFile = null;
             try {
                 imageFile = screen.createImageFile();
             } catch (IOException ex) {
+                Toast.makeText(screen, "Unable to create the photo file", Toast.LENGTH_SHORT).show();
             }
 
             // Continue only if the File was successfully created

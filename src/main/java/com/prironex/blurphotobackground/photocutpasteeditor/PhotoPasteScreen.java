@@ -136,10 +136,9 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
     }
 
     /**
-     * Applies the same smaller-side rule as in FilterScreen, then overrides it: any side over 1000
-     * forces the factor to exactly 2, even when the first step gave more. For example, 1200 by 900
-     * with a 150 by 150 target first gives round(900 / 150) = 6, then ends at 2, so the image
-     * decodes at about 600 by 450.
+     * Applies the same smaller-side rule as in FilterScreen, then makes any side over 1000 give a
+     * factor of at least 2. For example, 1200 by 900 with a 150 by 150 target gives round(900 /
+     * 150) = 6, and 1200 by 900 with a 1000 by 1000 target gives 2.
      */
     public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Raw height and width of image
@@ -152,8 +151,8 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
                     : Math.round((float) width / (float) reqWidth);
         }
 
-        // Large images are always halved
-        if (height > 1000 || width > 1000)
+        // Large images are always at least halved
+        if ((height > 1000 || width > 1000) && inSampleSize < 2)
             inSampleSize = 2;
 
         return inSampleSize;
@@ -374,6 +373,8 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
             switch (view.getId()) {
                 case R.id.dialog_cut_delete:
                     this.canvasView.removeObject(this.selectedObject);
+                    this.selectedObject = null;
+                    refreshCanvas();
                     break;
             }
         }

@@ -109,10 +109,10 @@ public class ShapeTypeScreen extends Activity {
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
 		intent.putExtra("circleCrop", "circleCrop");
-		// Sends the circle flag with aspect 2 by 1, and unlike the other CropImage choices sends
+		// Sends the circle flag with aspect 1 by 2, and unlike the other CropImage choices sends
 		// no scale extra.
-		intent.putExtra("aspectX", 2);
-		intent.putExtra("aspectY", 1);
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 2);
 		startActivity(intent);
 		finish();
 	}
@@ -123,8 +123,10 @@ public class ShapeTypeScreen extends Activity {
 
 		Intent intent = new Intent(this, CropImage.class);
 		intent.putExtra("image-path", imagePath);
-		// Sends the circle flag with no aspect extras and no scale extra.
+		// Sends the circle flag with aspect 2 by 1 and no scale extra.
 		intent.putExtra("circleCrop", "circleCrop");
+		intent.putExtra("aspectX", 2);
+		intent.putExtra("aspectY", 1);
 		startActivity(intent);
 		finish();
 	}

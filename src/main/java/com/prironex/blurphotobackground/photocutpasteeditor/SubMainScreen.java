@@ -95,6 +95,7 @@ public class SubMainScreen extends Activity {
 		Intent scanner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri contentUri = Uri.fromFile(new File(currentPhotoPath));
 		scanner.setData(contentUri);
+		sendBroadcast(scanner);
 		if (contentUri != null) {
 
 			// Any pendingAction other than 1 or 2 opens nothing.
@@ -206,10 +207,10 @@ public class SubMainScreen extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Whether the photo opens depends only on a capture path having been recorded, not on
-		// resultCode.
+		// The photo opens only when the capture succeeded and a capture path was recorded.
 		case 1:
-			handleCameraResult();
+			if (resultCode == Activity.RESULT_OK)
+				handleCameraResult();
 
 			break;
 

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.prironex.blurphotobackground.R;
@@ -185,6 +186,26 @@ public class PhotoPasteScreenTest {
 		BitmapUtils.resultBitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, null);
 		assertEquals(0, pixel(screen, 158, 120));
+	}
+
+	@Test
+	public void savingWithNoLevelPickedKeepsTheBackground() throws Exception {
+		PhotoPasteScreen screen = start(photo());
+		screen.onbgfilter(null);
+		Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		BGFilterScreen levels = Robolectric.buildActivity(BGFilterScreen.class, intent).setup().get();
+		levels.onSave(null);
+		shadowOf(screen).receiveResult(intent, shadowOf(levels).getResultCode(), null);
+		assertTrue(PhotoPasteScreen.sharedBackground.sameAs(screen.photoBitmap));
+		assertEquals(Color.BLUE, pixel(screen, 5, 5));
+	}
+
+	@Test
+	public void aLargeCutOutsThumbnailIsDecodedSmall() throws Exception {
+		cutOut("big.png", 2400, Color.RED);
+		PhotoPasteScreen screen = start(photo());
+		ImageView thumbnail = (ImageView) ((ViewGroup) screen.findViewById(R.id.mygallery)).getChildAt(0);
+		assertTrue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() <= 240);
 	}
 
 	@Test
