@@ -105,8 +105,8 @@ public class GalleryImagesActivity extends FragmentActivity{
 	
 	@Override
 	protected void onResume() {
-		// Only the restore path in onCreate sets itemCount (the number of selected paths saved),
-		// so a saved selection is pushed back into the adapter only after such a restore.
+		// Only the restore path in onCreate sets itemCount, so a saved selection is pushed back
+		// into the adapter only after a restore with a positive count.
 		if (itemCount > 0) {
 			setRefreshing(true);
 			adapter.setSelectedPaths(selectedPaths);
@@ -157,8 +157,7 @@ public class GalleryImagesActivity extends FragmentActivity{
 				index.setPath(path);
 				savedIndexes.add(index);
 			}
-			itemCount = selectedPaths.size();
-			outState.putInt("itemcount", itemCount);
+			outState.putInt("itemcount", selectedPaths.size());
 			outState.putParcelableArrayList("selecteditems", savedIndexes);
 		}
 		super.onSaveInstanceState(outState);
