@@ -1,5 +1,5 @@
 /*
- * Listener for AdManager's interstitial. Its b() marks the manager's adClosed flag before the base
+ * Listener for AdManager's interstitial. Its onAdClosed() marks the manager's adClosed flag before the base
  * handling runs.
  */
 package com.prironex.blurphotobackground;
@@ -14,7 +14,7 @@ class AdStateListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		// the load state is queried but not acted upon
 		if(manager.interstitial.isLoaded())
 		{
@@ -22,8 +22,8 @@ class AdStateListener extends AdListener {
 	}
 	
 	@Override
-	public void b() {
+	public void onAdClosed() {
 		manager.adClosed = true;
-		super.b();
+		super.onAdClosed();
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * When a() fires, shows the shared static interstitial if it has finished loading.
+ * When onAdLoaded() fires, shows the shared static interstitial if it has finished loading.
  */
 package com.prironex.blurphotobackground;
 
@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 
 final class ShowOnLoadListener extends AdListener {
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		if(InterstitialHelper.interstitial.isLoaded())
 		{
 			InterstitialHelper.interstitial.show();

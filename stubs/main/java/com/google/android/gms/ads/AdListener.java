@@ -1,13 +1,13 @@
 /*
  * Stand-in for the ad library's AdListener (the real library is not served). The app overrides
- * a() (an ad loaded) and b() (an ad closed); since the stand-in never fills an ad, neither fires.
+ * onAdLoaded() and onAdClosed(); since the stand-in never fills an ad, neither fires.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	public void b() {
+	public void onAdClosed() {
 	}
 }
