@@ -114,7 +114,7 @@ public class AdvanceBlurScreen extends Activity {
 			ProgressDialog progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("Saving Progress...");
 			progressDialog.setCancelable(false);
-			new SaveSketchTask(this, progressDialog).execute();
+			new AdvanceBlurSaveTask(this, progressDialog).execute();
 		}
 	}
 
@@ -136,7 +136,7 @@ public class AdvanceBlurScreen extends Activity {
 			// Fixed name in the cache directory, so each share overwrites the last file.
 			File file = new File(getCacheDir(), "share.png");
 			FileOutputStream fOut = new FileOutputStream(file);
-			blurView.getSketchPhoto().compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			blurView.getBlurredPhoto().compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 			// Made world-readable because a plain file URI is handed to another app.

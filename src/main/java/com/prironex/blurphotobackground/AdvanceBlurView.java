@@ -107,7 +107,7 @@ public class AdvanceBlurView extends View {
 		invalidate();
 	}
 
-	public Bitmap getSketchPhoto() {
+	public Bitmap getBlurredPhoto() {
 		// Must run after layout, because a view with zero width or height makes createBitmap
 		// throw.
 		Bitmap temp = Bitmap.createBitmap(this.getWidth(), this.getHeight(),
@@ -236,7 +236,7 @@ public class AdvanceBlurView extends View {
 	 * Needs onSizeChanged to have run first, because the scaling uses viewWidth and viewHeight and
 	 * the bounds use getWidth and getHeight.
 	 */
-	public void setBitmap1(Bitmap bm) {
+	public void setForegroundBitmap(Bitmap bm) {
 		foregroundBitmap = bm;
 		foregroundBitmap = BitmapUtils.scaleBitmap(foregroundBitmap, viewWidth,
 				viewHeight);
@@ -248,7 +248,7 @@ public class AdvanceBlurView extends View {
 						+ foregroundBitmap.getHeight() / 2);
 	}
 
-	public void setBitmap2(Bitmap bm) {
+	public void setBackgroundBitmap(Bitmap bm) {
 		backgroundBitmap = bm;
 		backgroundBitmap = BitmapUtils.scaleBitmap(backgroundBitmap, viewWidth,
 				viewHeight);

@@ -42,7 +42,7 @@ class ApplyBlurTask extends AsyncTask<Bitmap, Integer, Bitmap> {
             progressDialog.dismiss();
         }
         if (bitmap != null) {
-            screen.blurView.setBitmap2(bitmap);
+            screen.blurView.setOverlayBitmap(bitmap);
             screen.blurView.invalidate();
         }
     }

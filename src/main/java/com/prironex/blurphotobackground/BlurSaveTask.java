@@ -27,9 +27,9 @@ class BlurSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Save mode keeps the pan and zoom out of the picture.
-        screen.blurView.setSav(true);
-        Bitmap photo = screen.blurView.getBluredPhoto();
-        screen.blurView.setSav(false);
+        screen.blurView.setSaveMode(true);
+        Bitmap photo = screen.blurView.getBlurredPhoto();
+        screen.blurView.setSaveMode(false);
         ImageSaver.saveBitmap(photo, photo.getWidth(), photo.getHeight(), "" + System.currentTimeMillis());
         return null;
     }

@@ -45,7 +45,7 @@ class BlurTask extends AsyncTask<Bitmap, Integer, Bitmap> {
         // A null result leaves the previous overlay in place. invalidate makes the new overlay
         // appear immediately.
         if (bitmap != null) {
-            screen.blurView.setBitmap2(bitmap);
+            screen.blurView.setBackgroundBitmap(bitmap);
             screen.blurView.invalidate();
         }
     }

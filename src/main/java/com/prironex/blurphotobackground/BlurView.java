@@ -80,7 +80,7 @@ public class BlurView extends View {
 	    private float brushSize = 20;
 
 	    /**
-	     * Centered rectangle computed in setBitmap1. Both bitmaps are stretched into it, so the
+	     * Centered rectangle computed in setSourceBitmap. Both bitmaps are stretched into it, so the
 	     * overlay lines up with the source.
 	     */
 	    private Rect bounds;
@@ -255,10 +255,10 @@ public class BlurView extends View {
 
 	    /**
 	     * Renders the view through onDraw into a view-sized ARGB bitmap, then crops away
-	     * transparent margins. It needs a laid-out view with non-zero size. Calling setSav(true)
+	     * transparent margins. It needs a laid-out view with non-zero size. Calling setSaveMode(true)
 	     * first keeps pan and zoom out of the output.
 	     */
-	    public Bitmap getBluredPhoto() {
+	    public Bitmap getBlurredPhoto() {
 	        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 	        if (!bitmap.isRecycled()) {
 	            Canvas canvas = new Canvas(bitmap);
@@ -358,7 +358,7 @@ public class BlurView extends View {
 
 	    @Override
 	    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-	        // Kept for setBitmap1/setBitmap2, which fit their bitmaps to this size.
+	        // Kept for setSourceBitmap/setOverlayBitmap, which fit their bitmaps to this size.
 	        viewWidth = width;
 	        viewHeight = height;
 	        super.onSizeChanged(width, height, oldWidth, oldHeight);
@@ -514,7 +514,7 @@ public class BlurView extends View {
 	     * Needs onSizeChanged to have run, since it fits to viewWidth/viewHeight and centers by
 	     * getWidth/getHeight.
 	     */
-	    public void setBitmap1(Bitmap bitmap) {
+	    public void setSourceBitmap(Bitmap bitmap) {
 	        this.sourceBitmap = bitmap;
 	        this.sourceBitmap = BitmapUtils.scaleBitmap(sourceBitmap, viewWidth, viewHeight);
 	        // Integer halves are used. Example: view 1080 wide with a fitted bitmap 801 wide gives
@@ -527,8 +527,8 @@ public class BlurView extends View {
 	     * Fitted to the same view size as the source so it fills the shared bounds. Drawing needs
 	     * both bitmaps set.
 	     */
-	    public void setBitmap2(Bitmap bitmap2) {
-	        this.overlayBitmap = bitmap2;
+	    public void setOverlayBitmap(Bitmap bitmap) {
+	        this.overlayBitmap = bitmap;
 	        overlayBitmap = BitmapUtils.scaleBitmap(overlayBitmap, viewWidth, viewHeight );
 	        
 	    }
@@ -547,8 +547,8 @@ public class BlurView extends View {
 	    /**
 	     * Changes no drawing until the next invalidate.
 	     */
-	    public void setSav(boolean c) {
-	    	saveMode=c;
+	    public void setSaveMode(boolean saveMode) {
+	    	this.saveMode=saveMode;
 	    }
 
 	   

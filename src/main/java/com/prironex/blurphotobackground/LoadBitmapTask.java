@@ -46,7 +46,7 @@ class LoadBitmapTask extends AsyncTask<String, Integer, Bitmap> {
         // from it.
         if (bitmap != null) {
             this.screen.bitmap = bitmap;
-            screen.blurView.setBitmap1(bitmap);
+            screen.blurView.setForegroundBitmap(bitmap);
             screen.applyBlur(bitmap);
         } else {
             // Without an image there is nothing to edit, so the screen closes.

@@ -44,7 +44,7 @@ class LoadImageTask extends AsyncTask<String, Integer, Bitmap> {
         }
         if (bitmap != null) {
             screen.bitmap = bitmap;
-            screen.blurView.setBitmap1(bitmap);
+            screen.blurView.setSourceBitmap(bitmap);
             screen.applyBlur(bitmap);
         } else {
             screen.finish();

@@ -145,7 +145,7 @@ public class BorderMakerScreen extends Activity {
         } else {
         	
             // Drawn on the UI thread before the task starts, because it renders the view itself.
-            Bitmap borderbitmap = borderView.getBluredPhoto();
+            Bitmap borderbitmap = borderView.getBorderedPhoto();
 
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage("Saving Changes...");

@@ -69,7 +69,7 @@ public class Border_Maker_View extends View {
 
 	}
 
-	public Bitmap getBluredPhoto() {
+	public Bitmap getBorderedPhoto() {
 
 		// Needs a laid-out view, because createBitmap rejects a zero width or height. The whole
 		// view is drawn and then trimmed.

@@ -28,7 +28,7 @@ class ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
         // picks don't.
         if(screen.pickingColor){
             screen.pickingColor=false;
-            screen.emojiView.setdarwcolor(color);
+            screen.emojiView.setDrawColor(color);
             screen.emojiView.invalidate();
         }
         // Remembered so the picker opens on the last chosen color next time.

@@ -235,9 +235,9 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
     public void refreshCanvas() {
         // Every object is deselected first, so afterwards at most the one in selectedObject is
         // marked selected.
-        int index, totalObjects = this.canvasView.getObjestList().size();
+        int index, totalObjects = this.canvasView.getObjectList().size();
         for (index = 0; index < totalObjects; index++) {
-            ((CanvasObject) this.canvasView.getObjestList().get(index)).setSelected(false);
+            ((CanvasObject) this.canvasView.getObjectList().get(index)).setSelected(false);
         }
         if (this.selectedObject != null) {
             this.selectedObject.setSelected(true);
@@ -369,7 +369,7 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
 
     public void onClick(View view) {
         // Deletion runs only when there is a selection and the canvas holds at least one object.
-        if ((null != this.selectedObject) && (0 < this.canvasView.getObjestList().size())) {
+        if ((null != this.selectedObject) && (0 < this.canvasView.getObjectList().size())) {
             switch (view.getId()) {
                 case R.id.dialog_cut_delete:
                     this.canvasView.removeObject(this.selectedObject);

@@ -85,11 +85,11 @@ public class RemoverScreen extends Activity {
             adHelper.show();
         } else {
 
-            // setSav(true) is held only around the getBluredPhoto call and is switched back right
+            // setSaving(true) is held only around the getEditedPhoto call and is switched back right
             // after.
-            this.removerView.setSav(true);
-            BitmapUtils.croppedBitmap = this.removerView.getBluredPhoto();
-            removerView.setSav(false);
+            this.removerView.setSaving(true);
+            BitmapUtils.croppedBitmap = this.removerView.getEditedPhoto();
+            removerView.setSaving(false);
 
             // BorderMakerScreen starts with the new shared bitmap in place. This screen then
             // finishes, so going back does not return here.

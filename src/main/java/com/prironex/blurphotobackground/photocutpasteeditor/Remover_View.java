@@ -5,7 +5,7 @@
  * back into unzoomed coordinates and then calls startStroke, extendStroke and endStroke. onDraw
  * paints BitmapUtils.editBitmap into bounds, then every finished stroke, then the live path on
  * top. BitmapUtils.editBitmap must be set before layout, because onSizeChanged reads its size.
- * getBluredPhoto renders through draw, so calling setSav(true) first makes the capture ignore zoom
+ * getEditedPhoto renders through draw, so calling setSaving(true) first makes the capture ignore zoom
  * and offset.
  */
 package com.prironex.blurphotobackground.photocutpasteeditor;
@@ -179,7 +179,7 @@ public class Remover_View extends View {
 	 * 
 	 * @return Bitmap editedPhoto
 	 */
-	public Bitmap getBluredPhoto() {
+	public Bitmap getEditedPhoto() {
 		// Sized to the view, not the edit bitmap; draw runs onDraw, so the saving flag applies,
 		// before BitmapUtils.trimBitmap handles the result.
 		Bitmap bmp = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
@@ -365,7 +365,7 @@ public class Remover_View extends View {
 	 * @param saving
 	 *            - true to draw without zoom and offset
 	 */
-	public void setSav(boolean saving) {
+	public void setSaving(boolean saving) {
 		this.saving = saving;
 	}
 

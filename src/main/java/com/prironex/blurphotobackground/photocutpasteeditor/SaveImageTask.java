@@ -42,8 +42,8 @@ class SaveImageTask extends AsyncTask<Void,Void,Void> {
     protected void onPreExecute() {
         // Clears every object's selection before capture so selection marks are not drawn into the
         // saved image.
-        for (int i=0;i<screen.canvasView.getObjestList().size();i++){
-            ((CanvasObject) screen.canvasView.getObjestList().get(i)).setSelected(false);
+        for (int i=0;i<screen.canvasView.getObjectList().size();i++){
+            ((CanvasObject) screen.canvasView.getObjectList().get(i)).setSelected(false);
         }
         dialog.show();
         super.onPreExecute();

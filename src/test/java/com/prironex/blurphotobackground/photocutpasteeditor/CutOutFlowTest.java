@@ -126,19 +126,19 @@ public class CutOutFlowTest {
 		CropperScreen cropper = cut(R.id.dialog_edit);
 		Bitmap cut = cropper.cutBitmap;
 		RemoverScreen remover = next(cropper, RemoverScreen.class);
-		assertTrue(remover.removerView.getBluredPhoto().sameAs(cut));
+		assertTrue(remover.removerView.getEditedPhoto().sameAs(cut));
 		erase(remover, 0);
-		Bitmap erased = remover.removerView.getBluredPhoto();
+		Bitmap erased = remover.removerView.getEditedPhoto();
 		assertEquals(0, Color.alpha(erased.getPixel(erased.getWidth() / 2, erased.getHeight() / 2)));
 		remover.eraseClick(null);
-		assertTrue(remover.removerView.getBluredPhoto().sameAs(cut));
+		assertTrue(remover.removerView.getEditedPhoto().sameAs(cut));
 		erase(remover, 0);
 		remover.onSave(null);
 		assertTrue(BitmapUtils.croppedBitmap.sameAs(erased));
 
 		BorderMakerScreen border = next(remover, BorderMakerScreen.class);
 		assertEquals(View.GONE, border.findViewById(R.id.tvborder).getVisibility());
-		Bitmap drawn = border.borderView.getBluredPhoto();
+		Bitmap drawn = border.borderView.getBorderedPhoto();
 		assertTrue(Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)) < 128);
 	}
 
@@ -169,10 +169,10 @@ public class CutOutFlowTest {
 	@Test
 	public void doneBordersTheCutAndSavesItForThePasteEditor() throws Exception {
 		BorderMakerScreen border = next(cut(R.id.dialog_done), BorderMakerScreen.class);
-		int plain = border.borderView.getBluredPhoto().getWidth();
+		int plain = border.borderView.getBorderedPhoto().getWidth();
 		border.sizeClick(null);
 		((SeekBar) border.findViewById(R.id.seekbarBrushSize)).setProgress(40);
-		Bitmap feathered = border.borderView.getBluredPhoto();
+		Bitmap feathered = border.borderView.getBorderedPhoto();
 		assertTrue(feathered.getWidth() > plain + 20);
 
 		border.onSave(null);
@@ -180,7 +180,7 @@ public class CutOutFlowTest {
 		File[] saved = FileUtils.getSaveDirectory().listFiles();
 		assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).sameAs(feathered));
 		PhotoPasteScreen paste = next(border, PhotoPasteScreen.class);
-		assertEquals(saved[0].getPath(), paste.canvasView.getObjestList().get(0).getImagePath());
+		assertEquals(saved[0].getPath(), paste.canvasView.getObjectList().get(0).getImagePath());
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class PhotoPasteScreenTest {
 		PhotoPasteScreen screen = start(photo());
 		ViewGroup strip = screen.findViewById(R.id.mygallery);
 		assertEquals(2, strip.getChildCount());
-		List<CanvasObject> objects = screen.canvasView.getObjestList();
+		List<CanvasObject> objects = screen.canvasView.getObjectList();
 		assertEquals(1, objects.size());
 		assertEquals(screen.imagePaths.get(1), objects.get(0).getImagePath());
 		strip.getChildAt(1).performClick();
@@ -221,7 +221,7 @@ public class PhotoPasteScreenTest {
 		assertEquals(YELLOW, pixel(screen, 165, 120));
 		assertEquals(Color.RED, pixel(screen, 240, 120));
 		screen.findViewById(R.id.dialog_cut_delete).performClick();
-		assertTrue(screen.canvasView.getObjestList().isEmpty());
+		assertTrue(screen.canvasView.getObjectList().isEmpty());
 		assertEquals(YELLOW, pixel(screen, 240, 120));
 	}
 
@@ -246,7 +246,7 @@ public class PhotoPasteScreenTest {
 		((ViewGroup) screen.findViewById(R.id.mygallery)).getChildAt(0).performClick();
 		stroke(screen, 240);
 		screen.Reset(null);
-		assertTrue(screen.canvasView.getObjestList().isEmpty());
+		assertTrue(screen.canvasView.getObjectList().isEmpty());
 		assertEquals(0xFF2E7D32, pixel(screen, 60, 240));
 
 		screen.onBackPressed();

@@ -72,7 +72,7 @@ public class TextEmojiView extends View {
     }
 
     /** The colour the frame of the selected item is drawn with. */
-    public void setdarwcolor(int color) {
+    public void setDrawColor(int color) {
         paint.setColor(color);
     }
 

@@ -54,7 +54,7 @@ public class CustomView extends View {
         objects.add(new CanvasObject(bitmap, path));
     }
 
-    public List<CanvasObject> getObjestList() {
+    public List<CanvasObject> getObjectList() {
         return objects;
     }
 

@@ -1,6 +1,6 @@
 /*
- * Saves BlurView's sketch image off the main thread while a progress dialog is shown. The dialog
- * is shown in onPreExecute and dismissed in onPostExecute, each on the main thread.
+ * Saves AdvanceBlurView's blurred picture off the main thread while a progress dialog is shown. The
+ * dialog is shown in onPreExecute and dismissed in onPostExecute, each on the main thread.
  */
 package com.prironex.blurphotobackground;
 
@@ -9,12 +9,12 @@ import android.os.AsyncTask;
 
 import com.prironex.blurphotobackground.saver.ImageSaver;
 
-class SaveSketchTask extends AsyncTask<Void, Void, Void> {
+class AdvanceBlurSaveTask extends AsyncTask<Void, Void, Void> {
 	
 	final AdvanceBlurScreen screen;
     final ProgressDialog progressDialog;
 
-    SaveSketchTask(AdvanceBlurScreen screen, ProgressDialog progressDialog) {
+    AdvanceBlurSaveTask(AdvanceBlurScreen screen, ProgressDialog progressDialog) {
 		this.screen = screen;
 		this.progressDialog = progressDialog;
 	}
@@ -22,7 +22,7 @@ class SaveSketchTask extends AsyncTask<Void, Void, Void> {
 	protected Void saveInBackground(Void... params) {
 		// The file name is the current time in milliseconds, so saves get distinct names unless
 		// two start within the same millisecond.
-		ImageSaver.saveBitmap(screen.blurView.getSketchPhoto(), screen.blurView.getSketchPhoto().getWidth(), screen.blurView.getSketchPhoto().getHeight(), "" + System.currentTimeMillis());
+		ImageSaver.saveBitmap(screen.blurView.getBlurredPhoto(), screen.blurView.getBlurredPhoto().getWidth(), screen.blurView.getBlurredPhoto().getHeight(), "" + System.currentTimeMillis());
         return null;
     }
     
