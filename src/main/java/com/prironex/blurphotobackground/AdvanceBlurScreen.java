@@ -33,13 +33,13 @@ public class AdvanceBlurScreen extends Activity {
 	Bitmap bitmap; 
 	int screenHeight;
 	private TextView helpLabel, brushLabel,  freeHandLabel;
-	private AdManager screenHelper; 
+	private AdManager adManager; 
 	@Override
 	public void onBackPressed() {
 		// An ad that has loaded takes the place of the exit dialog, so back never asks to exit
 		// while an ad is ready.
-		if (screenHelper.isLoaded())
-			screenHelper.show();
+		if (adManager.isLoaded())
+			adManager.show();
 		else
 			showExitDialog();
 	}
@@ -73,8 +73,8 @@ public class AdvanceBlurScreen extends Activity {
 		
 		// Created before any click handler can run, because onBackPressed and onSave read it
 		// without a null check.
-		screenHelper = new AdManager(this); 
-		screenHelper.load();
+		adManager = new AdManager(this); 
+		adManager.load();
 		
 		helpLabel = (TextView) findViewById(R.id.tvhelp);
 		brushLabel = (TextView) findViewById(R.id.tvBrush);
@@ -108,8 +108,8 @@ public class AdvanceBlurScreen extends Activity {
 	public void onSave(View view) {
 		// When an ad is loaded, the save is skipped and only the ad is shown, and the user has to
 		// tap save again.
-		if (screenHelper.isLoaded())
-			screenHelper.show();
+		if (adManager.isLoaded())
+			adManager.show();
 		else {
 			ProgressDialog progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("Saving Progress...");

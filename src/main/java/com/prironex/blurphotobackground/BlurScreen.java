@@ -27,13 +27,13 @@ public class BlurScreen extends Activity {
 	Bitmap bitmap;
 	int screenHeight;
 	private TextView  brushLabel, zoomLabel;
-	private AdManager screenHelper;
+	private AdManager adManager;
 
 	@Override
 	public void onBackPressed() {
 		// An ad that has loaded replaces the exit dialog on this back press.
-		if (screenHelper.isLoaded())
-			screenHelper.show();
+		if (adManager.isLoaded())
+			adManager.show();
 		else
 			showExitDialog();
 	}
@@ -60,8 +60,8 @@ public class BlurScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.screen_blur_maker);
-		screenHelper = new AdManager(this); 
-		screenHelper.load();
+		adManager = new AdManager(this); 
+		adManager.load();
 		brushLabel = (TextView) findViewById(R.id.tvBrush);
 		zoomLabel = (TextView) findViewById(R.id.tvzoom);
 		blurSeekBar = (SeekBar) findViewById(R.id.seekbarblur);
@@ -104,8 +104,8 @@ public class BlurScreen extends Activity {
 
 	public void onSave(View view) {
 		// A loaded ad takes the save tap; saving happens only when no ad is ready.
-		if (screenHelper.isLoaded())
-			screenHelper.show();
+		if (adManager.isLoaded())
+			adManager.show();
 		else {
 			ProgressDialog progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("Saving Progress...");

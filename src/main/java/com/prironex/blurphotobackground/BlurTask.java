@@ -51,8 +51,8 @@ class BlurTask extends AsyncTask<Bitmap, Integer, Bitmap> {
     }
     ProgressDialog progressDialog;
     @Override
-    protected Bitmap doInBackground(Bitmap... strings) {
-        return blurInBackground(strings);
+    protected Bitmap doInBackground(Bitmap... bitmaps) {
+        return blurInBackground(bitmaps);
     }
 
     @Override

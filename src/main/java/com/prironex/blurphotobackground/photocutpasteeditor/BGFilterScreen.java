@@ -29,20 +29,20 @@ public class BGFilterScreen extends Activity {
     private AdManager adHelper;
 
     /**
-     * Passes the arguments to ApplyFilterTask.resize in the opposite order.
+     * Passes the arguments to BlurLevels.blur in the opposite order.
      */
-    final Bitmap resizeBitmap(int ripple, final Bitmap bitmap) {
-        return ApplyFilterTask.resize(bitmap, ripple);
+    final Bitmap blurAtLevel(int level, final Bitmap bitmap) {
+        return BlurLevels.blur(bitmap, level);
     }
 
     /**
      * Cell of 150 by 150 holding a 120 by 120 image. LayoutParams sizes are raw pixels, not dp.
      */
-    View createFilterItem(final int ripple) {
+    View createFilterItem(final int level) {
 
         final LinearLayout itemLayout = new LinearLayout(getApplicationContext());
-        final LinearLayout.LayoutParams fullWrapParms = new LinearLayout.LayoutParams(150, 150);
-        itemLayout.setLayoutParams(fullWrapParms);
+        final LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(150, 150);
+        itemLayout.setLayoutParams(itemLayoutParams);
         itemLayout.setGravity(Gravity.CENTER);
 
         final ImageView itemImageView = new ImageView(getApplicationContext());
@@ -50,11 +50,11 @@ public class BGFilterScreen extends Activity {
         itemImageView.setLayoutParams(itemImageParams);
 
         // Each preview is rendered by its own task, so the cells fill in independently.
-        final BlurFilterTask applyFilterTask = new BlurFilterTask(BGFilterScreen.this, itemImageView, ripple);
-        applyFilterTask.execute();
+        final BlurFilterTask blurFilterTask = new BlurFilterTask(BGFilterScreen.this, itemImageView, level);
+        blurFilterTask.execute();
 
-        // The view id carries the ripple index, which ranges from 0 to 6 here.
-        itemImageView.setId(ripple);
+        // The view id carries the level index, which ranges from 0 to 6 here.
+        itemImageView.setId(level);
         itemImageView.setOnClickListener(new BgFilterClickListener(this));
         itemLayout.addView(itemImageView);
 

@@ -15,7 +15,7 @@ class BackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.defaultColor = view.getId();
+        screen.backgroundIndex = view.getId();
         screen.loadDefaultImage();
     }
 }

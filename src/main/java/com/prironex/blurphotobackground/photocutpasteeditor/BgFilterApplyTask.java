@@ -17,7 +17,7 @@ class BgFilterApplyTask extends AsyncTask<Void, Integer, Bitmap> {
     protected Bitmap loadBackground(Void... params) {
         // Runs off the UI thread; the clicked view's id selects the filter applied to the shared
         // background.
-        return listener.screen.resizeBitmap(view.getId(), PhotoPasteScreen.sharedBackground);
+        return listener.screen.blurAtLevel(view.getId(), PhotoPasteScreen.sharedBackground);
     }
 
     protected void applyBackground(Bitmap b) {

@@ -21,7 +21,7 @@ class BlurFilterTask extends AsyncTask<Void,Void,Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... voids) {
-        return screen.resizeBitmap(level,screen.thumbnail);
+        return screen.blurAtLevel(level,screen.thumbnail);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class BorderMakerScreen extends Activity {
     Border_Maker_View borderView;
     int borderColor = Color.WHITE;
     private SeekBar cornerSeekBar;
-    private SeekBar blurSeekBar;
-    private SeekBar brushSeekBar;
+    private SeekBar widthSeekBar;
+    private SeekBar blurRadiusSeekBar;
     private AdManager adHelper;
 
     public void showColorPicker() {
@@ -52,20 +52,20 @@ public class BorderMakerScreen extends Activity {
             cornerSeekBar.setVisibility(ViewGroup.VISIBLE);
         }
 
-        blurSeekBar.setVisibility(ViewGroup.GONE);
-        brushSeekBar.setVisibility(ViewGroup.GONE);
+        widthSeekBar.setVisibility(ViewGroup.GONE);
+        blurRadiusSeekBar.setVisibility(ViewGroup.GONE);
     }
 
     public void feather(View v) {
 
         borderView.setFeatherMode(false);
-        if (blurSeekBar.isShown()) {
-            blurSeekBar.setVisibility(ViewGroup.GONE);
+        if (widthSeekBar.isShown()) {
+            widthSeekBar.setVisibility(ViewGroup.GONE);
         } else {
-            blurSeekBar.setVisibility(ViewGroup.VISIBLE);
+            widthSeekBar.setVisibility(ViewGroup.VISIBLE);
         }
 
-        brushSeekBar.setVisibility(ViewGroup.GONE);
+        blurRadiusSeekBar.setVisibility(ViewGroup.GONE);
         cornerSeekBar.setVisibility(ViewGroup.GONE);
     }
 
@@ -96,8 +96,8 @@ public class BorderMakerScreen extends Activity {
         adHelper = new AdManager(BorderMakerScreen.this);
         adHelper.load();
 
-        brushSeekBar = findViewById(R.id.seekbarBrushSize);
-        blurSeekBar = findViewById(R.id.seekbarblur);
+        blurRadiusSeekBar = findViewById(R.id.seekbarBrushSize);
+        widthSeekBar = findViewById(R.id.seekbarblur);
         cornerSeekBar = findViewById(R.id.seekbarcorner);
         borderView = findViewById(R.id.blendview);
 
@@ -116,11 +116,11 @@ public class BorderMakerScreen extends Activity {
 
         // Initial progress is set before the listeners are attached, so these calls do not reach
         // the view. The view keeps its own defaults apart from the blur radius set below.
-        brushSeekBar.setProgress(20);
-        brushSeekBar.setOnSeekBarChangeListener(new BlurRadiusListener(this));
+        blurRadiusSeekBar.setProgress(20);
+        blurRadiusSeekBar.setOnSeekBarChangeListener(new BlurRadiusListener(this));
 
-        blurSeekBar.setProgress(30);
-        blurSeekBar.setOnSeekBarChangeListener(new BorderWidthListener(this));
+        widthSeekBar.setProgress(30);
+        widthSeekBar.setOnSeekBarChangeListener(new BorderWidthListener(this));
 
         cornerSeekBar.setProgress(20);
         cornerSeekBar.setOnSeekBarChangeListener(new BorderCornerListener(this));
@@ -156,17 +156,17 @@ public class BorderMakerScreen extends Activity {
     }
 
     /**
-     * The brush size bar controls the feathered look, so feather mode is switched on here.
+     * The blur radius bar controls the feathered look, so feather mode is switched on here.
      */
     public void sizeClick(View v) {
         borderView.setFeatherMode(true);
-        if (brushSeekBar.isShown()) {
-            brushSeekBar.setVisibility(ViewGroup.GONE);
+        if (blurRadiusSeekBar.isShown()) {
+            blurRadiusSeekBar.setVisibility(ViewGroup.GONE);
         } else {
-            brushSeekBar.setVisibility(ViewGroup.VISIBLE);
+            blurRadiusSeekBar.setVisibility(ViewGroup.VISIBLE);
         }
 
-        blurSeekBar.setVisibility(ViewGroup.GONE);
+        widthSeekBar.setVisibility(ViewGroup.GONE);
         cornerSeekBar.setVisibility(ViewGroup.GONE);
     }
 }

@@ -19,10 +19,10 @@ class LoadImageTask extends AsyncTask<String,Void,Bitmap>{
      * null.
      */
     @Override
-    protected Bitmap doInBackground(String... strings) {
+    protected Bitmap doInBackground(String... paths) {
         Bitmap result=null;
         try {
-            result = BitmapUtils.decodeScaledBitmap(strings[0], screen.screenWidth, screen.screenHeight);
+            result = BitmapUtils.decodeScaledBitmap(paths[0], screen.screenWidth, screen.screenHeight);
         }
         catch (Exception ex){
             ex.printStackTrace();

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 
 /**
- * Decodes the built-in background chosen by screen.defaultColor, which must be a valid index into
+ * Decodes the built-in background chosen by screen.backgroundIndex, which must be a valid index into
  * BitmapUtils.backgroundResIds.
  */
 class LoadResourceImageTask extends AsyncTask<String,Void,Bitmap> {
@@ -21,7 +21,7 @@ class LoadResourceImageTask extends AsyncTask<String,Void,Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... strings) {
-        return BitmapFactory.decodeResource(screen.getResources(), BitmapUtils.backgroundResIds[screen.defaultColor]);
+        return BitmapFactory.decodeResource(screen.getResources(), BitmapUtils.backgroundResIds[screen.backgroundIndex]);
     }
 
     @Override

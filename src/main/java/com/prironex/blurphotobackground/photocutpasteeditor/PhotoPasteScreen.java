@@ -54,7 +54,7 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
     private final int addTextRequest = 1008;
     private SeekBar blurSeekBar;
     private String imagePath;
-    int defaultColor = 0;
+    int backgroundIndex = 0;
     int screenWidth;
     int screenHeight;
     /**
@@ -415,7 +415,7 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
         Display display = getWindowManager().getDefaultDisplay();
         this.screenWidth = display.getWidth();
         this.screenHeight = display.getHeight();
-        this.defaultColor = BitmapUtils.defaultColor;
+        this.backgroundIndex = BitmapUtils.defaultBackgroundIndex;
 
         // An image passed as the intent data takes priority. Without one, the default resource
         // image is loaded.

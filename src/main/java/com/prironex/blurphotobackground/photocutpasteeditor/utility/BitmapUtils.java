@@ -22,7 +22,7 @@ public class BitmapUtils {
 	public static Bitmap resultBitmap;
 	public static Bitmap editBitmap;
 	/** Index of the default built-in background. */
-	public static int defaultColor = 0;
+	public static int defaultBackgroundIndex = 0;
 	/** The built-in backgrounds of the paste editor. */
 	public static int[] backgroundResIds = { R.drawable.background_1, R.drawable.background_2, R.drawable.background_3,
 			R.drawable.background_4 };
