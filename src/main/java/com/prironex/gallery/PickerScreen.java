@@ -162,16 +162,16 @@ public class PickerScreen extends Activity {
                         if (imageCount < ImageSelectionConfig.maxSelection) {
 
                             String path = folderImages.get(position).getPath();
-                            File f = new File(path);
-                            if (f.exists()) {
+                            File file = new File(path);
+                            if (file.exists()) {
                                 View view = createSelectedItemView(path);
                                 selectedLayout.addView(view);
 
                                 // Example: with 2 selected, a tap adds the third and the status
                                 // shows 3.
-                                int s = imageCount + 1;
+                                int selectedCount = imageCount + 1;
                                 if (ImageSelectionConfig.multiSelect) {
-                                    statusText.setText(s + " Selected " + "Maximum " + ImageSelectionConfig.maxSelection + " Min " + ImageSelectionConfig.minSelection + " Photos");
+                                    statusText.setText(selectedCount + " Selected " + "Maximum " + ImageSelectionConfig.maxSelection + " Min " + ImageSelectionConfig.minSelection + " Photos");
                                 }
                                 // The delay lets the strip lay out the new child before it scrolls
                                 // to the far right.
@@ -190,8 +190,8 @@ public class PickerScreen extends Activity {
                         }
                     } else {
                         String path = folderImages.get(position).getPath();
-                        File f = new File(path);
-                        if (f.exists()) {
+                        File file = new File(path);
+                        if (file.exists()) {
                             setResult(RESULT_OK, new Intent().putExtra("pathlist", new String[]{path}));
 
                         } else {
@@ -228,9 +228,8 @@ public class PickerScreen extends Activity {
             public void onClick(View v) {
                 selectedLayout.removeView(v);
                 int childCount = selectedLayout.getChildCount();
-                int s = childCount;
                 if (ImageSelectionConfig.multiSelect) {
-                    statusText.setText(s + " Selected " + "Maximum " + ImageSelectionConfig.maxSelection + " Min " + ImageSelectionConfig.minSelection + " Photos");
+                    statusText.setText(childCount + " Selected " + "Maximum " + ImageSelectionConfig.maxSelection + " Min " + ImageSelectionConfig.minSelection + " Photos");
                 }
 
             }
@@ -242,8 +241,8 @@ public class PickerScreen extends Activity {
         // Collects the paths in strip order, which is the order they were tapped.
         String[] paths = new String[selectedLayout.getChildCount()];
         for (int i = 0; i < selectedLayout.getChildCount(); i++) {
-            View vv = selectedLayout.getChildAt(i);
-            String path = (String) vv.getTag();
+            View item = selectedLayout.getChildAt(i);
+            String path = (String) item.getTag();
             paths[i] = path;
         }
 

@@ -49,9 +49,9 @@ public class GalleryImagesActivity extends FragmentActivity{
 		//Setup gridview layout
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_gallery_view);
-		NativeExpressAdView mAdView2 = (NativeExpressAdView) findViewById(R.id.native_adView);
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-		mAdView2.loadAd(adRequest2);
+		NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.native_adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		
 		
 		// selectedPaths is only rebuilt when state is restored. It stays null on a fresh start.

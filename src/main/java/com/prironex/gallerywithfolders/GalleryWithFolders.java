@@ -26,9 +26,9 @@ public class GalleryWithFolders extends FragmentActivity{
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gallery);
-        NativeExpressAdView mAdView2 = (NativeExpressAdView) findViewById(R.id.native_adView);
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-		mAdView2.loadAd(adRequest2);
+        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.native_adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		// This default applies only when the intent has no extras at all. With any extras present,
 		// "gallery_type" is used instead.
 		String mediaType = "images";

@@ -9,32 +9,32 @@ class BgFilterApplyTask extends AsyncTask<Void, Integer, Bitmap> {
     final BgFilterClickListener listener;
     final View view;
 
-    BgFilterApplyTask(BgFilterClickListener bgFilterClickListener, View v) {
-        listener = bgFilterClickListener;
-        view = v;
+    BgFilterApplyTask(BgFilterClickListener listener, View view) {
+        this.listener = listener;
+        this.view = view;
     }
 
-    protected Bitmap loadBackground(Void... params) {
+    protected Bitmap blurBackground(Void... params) {
         // Runs off the UI thread; the clicked view's id selects the filter applied to the shared
         // background.
         return listener.screen.blurAtLevel(view.getId(), PhotoPasteScreen.sharedBackground);
     }
 
-    protected void applyBackground(Bitmap b) {
+    protected void applyBackground(Bitmap bitmap) {
         // Runs on the UI thread after the work ends, so touching views here is allowed.
         listener.screen.tvLoading.setVisibility(View.GONE);
-        listener.screen.resultBitmap = b;
-        listener.screen.previewView.setImageBitmap(b);
+        listener.screen.resultBitmap = bitmap;
+        listener.screen.previewView.setImageBitmap(bitmap);
     }
 
     @Override
     protected Bitmap doInBackground(Void[] param) {
-        return loadBackground(param);
+        return blurBackground(param);
     }
 
     @Override
-    protected void onPostExecute(Bitmap b) {
-        applyBackground(b);
+    protected void onPostExecute(Bitmap bitmap) {
+        applyBackground(bitmap);
     }
 
     @Override

@@ -11,10 +11,10 @@ class BlurRadiusListener implements OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Called for every progress step while dragging, not only when tracking stops, so the
 		// border view updates live.
-		screen.borderView.setblurradius(i);
+		screen.borderView.setblurradius(progress);
 	}
 
 	@Override

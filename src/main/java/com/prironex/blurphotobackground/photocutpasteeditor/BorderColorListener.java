@@ -10,15 +10,15 @@ class BorderColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 	}
 
 	@Override
-	public void onCancel(AmbilWarnaDialog ambilWarnaDialog) {}
+	public void onCancel(AmbilWarnaDialog dialog) {}
 
 	@Override
-    public void onOk(AmbilWarnaDialog ambilWarnaDialog, int i) {
+    public void onOk(AmbilWarnaDialog dialog, int color) {
 
 		// The colour is stored on the screen as well as on the view, and invalidate forces a
 		// redraw with it.
-		screen.borderView.setBorderColor(i);
-		screen.borderColor = i;
+		screen.borderView.setBorderColor(color);
+		screen.borderColor = color;
 		screen.borderView.invalidate();
 
 	}

@@ -11,10 +11,10 @@ class BorderCornerListener implements OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Forwards each progress value straight through as the corner value, with no scaling or
 		// clamping here.
-		screen.borderView.setbordercorner(i);
+		screen.borderView.setbordercorner(progress);
 	}
 
 	@Override

@@ -145,13 +145,13 @@ public class BorderMakerScreen extends Activity {
         } else {
         	
             // Drawn on the UI thread before the task starts, because it renders the view itself.
-            Bitmap borderbitmap = borderView.getBorderedPhoto();
+            Bitmap borderBitmap = borderView.getBorderedPhoto();
 
-            ProgressDialog pd = new ProgressDialog(this);
-            pd.setMessage("Saving Changes...");
-            pd.setCancelable(false);
+            ProgressDialog progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Saving Changes...");
+            progressDialog.setCancelable(false);
             
-            new SaveBorderTask(this, pd, borderbitmap).execute();
+            new SaveBorderTask(this, progressDialog, borderBitmap).execute();
         }
     }
 

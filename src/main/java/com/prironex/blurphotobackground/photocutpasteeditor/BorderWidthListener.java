@@ -11,10 +11,10 @@ class BorderWidthListener implements OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Forwards each progress value straight through as the border width, with no scaling or
 		// clamping here.
-		screen.borderView.setborder(i);
+		screen.borderView.setborder(progress);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.prironex.blurphotobackground.photocutpasteeditor.utility.BitmapUtils;
 public class Border_Maker_View extends View {
 	private int blurRadius = 20;
 	Paint paint = new Paint();
-	Paint p = new Paint();
+	Paint borderPaint = new Paint();
 	EmbossMaskFilter emboss;
 	BlurMaskFilter blurMaskFilter;
 	private Rect rect;
@@ -58,7 +58,7 @@ public class Border_Maker_View extends View {
 		blurMaskFilter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.OUTER);
 		paint.setMaskFilter(blurMaskFilter);
 		paint.setColor(Color.BLACK);
-		p.setColor(Color.BLACK);
+		borderPaint.setColor(Color.BLACK);
 		emboss = new EmbossMaskFilter(new float[] { 0, 1, .5f }, .8f, 3, 3);
 		// A Paint holds one mask filter, so this emboss replaces the blur set above. setblurradius
 		// later swaps a blur back in.
@@ -91,43 +91,43 @@ public class Border_Maker_View extends View {
 				// The alpha mask is drawn twice with the filtered paint to strengthen the halo,
 				// then the bitmap is drawn on top. extractAlpha allocates a new bitmap on every
 				// draw.
-				Bitmap b = BitmapUtils.croppedBitmap.extractAlpha();
-				canvas.drawBitmap(b, null, rect, paint);
-				canvas.drawBitmap(b, null, rect, paint);
+				Bitmap alphaMask = BitmapUtils.croppedBitmap.extractAlpha();
+				canvas.drawBitmap(alphaMask, null, rect, paint);
+				canvas.drawBitmap(alphaMask, null, rect, paint);
 				canvas.drawBitmap(BitmapUtils.croppedBitmap, null, rect, null);
 			} else if (BitmapUtils.cropShape == 2) {
 				if (featherMode) {
-					Bitmap b = BitmapUtils.croppedBitmap.extractAlpha();
-					canvas.drawBitmap(b, null, rect, paint);
-					canvas.drawBitmap(b, null, rect, paint);
+					Bitmap alphaMask = BitmapUtils.croppedBitmap.extractAlpha();
+					canvas.drawBitmap(alphaMask, null, rect, paint);
+					canvas.drawBitmap(alphaMask, null, rect, paint);
 					canvas.drawBitmap(BitmapUtils.croppedBitmap, null, rect, null);
 				} else {
 					// Outer rectangle grown by size on each side. For example, rect 100 to 300
 					// with size 20 gives 80 to 320.
-					RectF s = new RectF(rect.left - size, rect.top - size, rect.right + size, rect.bottom + size);
-					RectF d = new RectF(rect);
-					p.setAntiAlias(true);
+					RectF outerRect = new RectF(rect.left - size, rect.top - size, rect.right + size, rect.bottom + size);
+					RectF innerRect = new RectF(rect);
+					borderPaint.setAntiAlias(true);
 					canvas.drawARGB(0, 0, 0, 0);
-					p.setXfermode(null);
-					canvas.drawRoundRect(s, corner, corner, p);
+					borderPaint.setXfermode(null);
+					canvas.drawRoundRect(outerRect, corner, corner, borderPaint);
 					// SRC_OUT cuts the inner rounded rectangle out of the outer one, leaving a
 					// ring. The bitmap is then composited into the cut-out with DST_ATOP.
-					p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-					canvas.drawRoundRect(d, corner, corner, p);
-					p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-					canvas.drawBitmap(BitmapUtils.croppedBitmap, null, rect, p);
+					borderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
+					canvas.drawRoundRect(innerRect, corner, corner, borderPaint);
+					borderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
+					canvas.drawBitmap(BitmapUtils.croppedBitmap, null, rect, borderPaint);
 				}
 			} else if (BitmapUtils.cropShape == 3) {
 				if (featherMode) {
-					Bitmap b = BitmapUtils.croppedBitmap.extractAlpha();
-					canvas.drawBitmap(b, null, rect, paint);
-					canvas.drawBitmap(b, null, rect, paint);
+					Bitmap alphaMask = BitmapUtils.croppedBitmap.extractAlpha();
+					canvas.drawBitmap(alphaMask, null, rect, paint);
+					canvas.drawBitmap(alphaMask, null, rect, paint);
 					canvas.drawBitmap(BitmapUtils.croppedBitmap, null, rect, null);
 				} else {
 
 					// Radius is half the width plus size. For example, width 200 and size 20 give
 					// radius 120, a 20 px ring around the round crop.
-					canvas.drawCircle(rect.centerX(), rect.centerY(), rect.width() / 2 + size, p);
+					canvas.drawCircle(rect.centerX(), rect.centerY(), rect.width() / 2 + size, borderPaint);
 					canvas.drawBitmap(BitmapUtils.croppedBitmap, null, rect, null);
 
 				}
@@ -148,7 +148,7 @@ public class Border_Maker_View extends View {
     }
 	public void setBorderColor(int color) {
 		paint.setColor(color);
-		p.setColor(color);
+		borderPaint.setColor(color);
 	}
 	public void setFeatherMode(boolean featherMode) {
 		this.featherMode = featherMode;

@@ -87,10 +87,10 @@ public class CropperScreen extends Activity implements CropListener {
         adHelper = new AdManager(CropperScreen.this);
         adHelper.load();
 
-        Display myDisplay = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         // Screen size in pixels, read once at creation.
-        screenWidth = myDisplay.getWidth();
-        screenHeight = myDisplay.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
         cropView = (FreeHandCropperView) findViewById(R.id.freehandcropper);
 
@@ -109,10 +109,10 @@ public class CropperScreen extends Activity implements CropListener {
         if (adHelper.isLoaded()) {
             adHelper.show();
         } else {
-            ProgressDialog pd = new ProgressDialog(this);
-            pd.setMessage("Cropping Image...");
-            pd.setCancelable(false);
-            new ApplyCropTask(this, pd).execute();
+            ProgressDialog progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Cropping Image...");
+            progressDialog.setCancelable(false);
+            new ApplyCropTask(this, progressDialog).execute();
         }
     }
 

@@ -139,17 +139,17 @@ public class FilterScreen extends Activity {
      * is the filter number passed in.
      */
     View createFilterThumbnail(int position) {
-        LinearLayout fm = new LinearLayout(getApplicationContext());
-        fm.setLayoutParams(new LayoutParams(150, 150));
-        fm.setGravity(Gravity.CENTER);
+        LinearLayout frame = new LinearLayout(getApplicationContext());
+        frame.setLayoutParams(new LayoutParams(150, 150));
+        frame.setGravity(Gravity.CENTER);
 
         ImageView imageView = new ImageView(getApplicationContext());
         imageView.setLayoutParams(new LayoutParams(120, 120));
         new LoadThumbnailTask(this, imageView, position).execute();
         imageView.setId(position);
         imageView.setOnClickListener(new FilterClickListener(this));
-        fm.addView(imageView);
-        return fm;
+        frame.addView(imageView);
+        return frame;
     }
 
     @Override

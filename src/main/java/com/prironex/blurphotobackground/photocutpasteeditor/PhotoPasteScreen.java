@@ -190,17 +190,17 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
      */
     View createBackgroundThumbnail(int id) {
         Bitmap bitmap = decodeResourceSampled(id, 150, 150);
-        LinearLayout fg = new LinearLayout(getApplicationContext());
-        fg.setLayoutParams(new LayoutParams(180, 180));
-        fg.setGravity(Gravity.CENTER);
+        LinearLayout frame = new LinearLayout(getApplicationContext());
+        frame.setLayoutParams(new LayoutParams(180, 180));
+        frame.setGravity(Gravity.CENTER);
 
         ImageView imageView = new ImageView(getApplicationContext());
         imageView.setLayoutParams(new LayoutParams(150, 150));
         imageView.setImageBitmap(bitmap);
         imageView.setId(id);
         imageView.setOnClickListener(new BackgroundClickListener(this));
-        fg.addView(imageView);
-        return fg;
+        frame.addView(imageView);
+        return frame;
     }
 
     /**

@@ -186,7 +186,7 @@ public class Remover_View extends View {
 
 		if (bmp.isRecycled() == false) {
 			this.draw(new Canvas(bmp));
-			return bmp = BitmapUtils.trimBitmap(bmp);
+			return BitmapUtils.trimBitmap(bmp);
 		} else {
 			return null;
 		}
@@ -239,32 +239,29 @@ public class Remover_View extends View {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg1) {
-		float x = arg1.getX();
-		float y = arg1.getY();
-
+	public boolean onTouchEvent(MotionEvent event) {
 		if (pinchToZoom) {
 			// The detector sees every event first; the move case below does not pan while it
 			// reports a gesture in progress.
-			scaleDetector.onTouchEvent(arg1);
-			final int action = arg1.getAction();
+			scaleDetector.onTouchEvent(event);
+			final int action = event.getAction();
 			switch (action & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN: {
-				final float x1 = arg1.getX();
-				final float y1 = arg1.getY();
+				final float x1 = event.getX();
+				final float y1 = event.getY();
 
 				touchX = x1;
 				touchY = y1;
-				activePointerId = arg1.getPointerId(0);
+				activePointerId = event.getPointerId(0);
 				break;
 			}
 			case MotionEvent.ACTION_POINTER_DOWN: {
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
-				final int pointerIndex = arg1.findPointerIndex(activePointerId);
-				final float x1 = arg1.getX(pointerIndex);
-				final float y1 = arg1.getY(pointerIndex);
+				final int pointerIndex = event.findPointerIndex(activePointerId);
+				final float x1 = event.getX(pointerIndex);
+				final float y1 = event.getY(pointerIndex);
 
 				// Only move if the ScaleGestureDetector isn't processing a
 				// gesture.
@@ -285,14 +282,14 @@ public class Remover_View extends View {
 			}
 			case MotionEvent.ACTION_POINTER_UP: {
 				final int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-				final int pointerId = arg1.getPointerId(pointerIndex);
+				final int pointerId = event.getPointerId(pointerIndex);
 				if (pointerId == activePointerId) {
 					// If the active finger lifted, panning continues with the other finger, and
 					// touchX/touchY are re-anchored so the offset does not jump.
 					final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-					touchX = arg1.getX(newPointerIndex);
-					touchY = arg1.getY(newPointerIndex);
-					activePointerId = arg1.getPointerId(newPointerIndex);
+					touchX = event.getX(newPointerIndex);
+					touchY = event.getY(newPointerIndex);
+					activePointerId = event.getPointerId(newPointerIndex);
 				}
 				break;
 			}
@@ -304,25 +301,26 @@ public class Remover_View extends View {
 		} else {
 			// Map the touch point back into unzoomed, untranslated coordinates
 			matrix = new Matrix();
-			// Rebuilds the transform onDraw applies and inverts it by hand: f[2] and f[5] are the
-			// translation, f[0] and f[4] the scale. E.g. width 1000, zoom 2 and no offset give a
-			// translation of 500 - 2*500 = -500, so a touch at x=600 maps to (600+500)/2 = 550.
+			// Rebuilds the transform onDraw applies and inverts it by hand: matrixValues[2] and
+			// matrixValues[5] are the translation, matrixValues[0] and matrixValues[4] the scale.
+			// E.g. width 1000, zoom 2 and no offset give a translation of 500 - 2*500 = -500, so a
+			// touch at x=600 maps to (600+500)/2 = 550.
 			matrix.postScale(zoom, zoom, getWidth() / 2, getHeight() / 2);
 			matrix.postTranslate(offsetX, offsetY);
-			float[] f = new float[9];
-			matrix.getValues(f);
-			float dx = f[2] * -1;
-			float dy = f[5] * -1;
-			float scale_x = f[0];
-			float scale_y = f[4];
-			int x_pos = (int) ((dx + arg1.getX()) / scale_x);
-			int y_pos = (int) ((dy + arg1.getY()) / scale_y);
+			float[] matrixValues = new float[9];
+			matrix.getValues(matrixValues);
+			float dx = matrixValues[2] * -1;
+			float dy = matrixValues[5] * -1;
+			float scale_x = matrixValues[0];
+			float scale_y = matrixValues[4];
+			int x_pos = (int) ((dx + event.getX()) / scale_x);
+			int y_pos = (int) ((dy + event.getY()) / scale_y);
 			float eventX = x_pos;
 			float eventY = y_pos;
 
 			// Compares the raw action, so only the first pointer's down, move and up codes start,
 			// extend and finish a stroke.
-			switch (arg1.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				startStroke(eventX, eventY);
 				invalidate();

@@ -263,9 +263,9 @@ public class SubMainScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.screen_main_sub);
-		AdView adv = (AdView) findViewById(R.id.adView);
+		AdView adView = (AdView) findViewById(R.id.adView);
 		// Requests the banner ad once each time the activity is created.
-		adv.loadAd(new AdRequest.Builder().build());
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	public void onPastePhoto(View v) {
@@ -278,9 +278,9 @@ public class SubMainScreen extends Activity {
 	}
 	
 	public void pcpe(View v) {
-		String devName = "valentinesphotoframes";
+		String appName = "valentinesphotoframes";
 		// Builds the package id by appending the name to the publisher prefix.
-		String appUrl = "market://details?id=com.examplestudio."+devName;
+		String appUrl = "market://details?id=com.examplestudio."+appName;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
 		try {
 			startActivity(intent);

@@ -57,22 +57,22 @@ public class TextOnPhotoScreen extends Activity implements TextEmojiListener {
      * Builds one "Aa" sample for a font file in the gallery; the view id is the file's index in
      * fontFiles, which FontSelectListener uses to pick the file back out.
      */
-    private android.view.View createFontItem(final File fontFile, int id) {
+    private View createFontItem(final File fontFile, int id) {
 
         final TextView textView = new TextView(this.getApplicationContext());
 
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        textView.setLayoutParams(param);
+        textView.setLayoutParams(layoutParams);
         textView.setPadding(20, 20, 20, 20);
         textView.setTextSize(30);
         textView.setId(id);
         textView.setTextColor(Color.RED);
 
         // Parses the font file each time an item is made, once per file in the gallery.
-        Typeface tf = Typeface.createFromFile(fontFile);
+        Typeface typeface = Typeface.createFromFile(fontFile);
 
-        textView.setTypeface(tf);
+        textView.setTypeface(typeface);
         textView.setText("Aa");
 
         textView.setOnClickListener(new FontSelectListener(this));
@@ -117,8 +117,8 @@ public class TextOnPhotoScreen extends Activity implements TextEmojiListener {
     }
 
     public void openColorPicker(){
-        AmbilWarnaDialog p=new AmbilWarnaDialog(this, selectedColor, new ColorPickListener(this));
-        p.show();
+        AmbilWarnaDialog colorPickerDialog=new AmbilWarnaDialog(this, selectedColor, new ColorPickListener(this));
+        colorPickerDialog.show();
     }
 
     @Override

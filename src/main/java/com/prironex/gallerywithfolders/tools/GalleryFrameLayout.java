@@ -35,8 +35,8 @@ public class GalleryFrameLayout extends FrameLayout {
 		double scale = calculatedWidth / (getResources().getDisplayMetrics().density * 159.0);
 		// The height is forced EXACTLY to the parent's height size times scale, whatever the
 		// parent's mode. An UNSPECIFIED spec of size 0 therefore gives height 0.
-		int h = MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(heightMeasureSpec) * scale), MeasureSpec.EXACTLY);
-		super.onMeasure(widthMeasureSpec, h);
+		int scaledHeightSpec = MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(heightMeasureSpec) * scale), MeasureSpec.EXACTLY);
+		super.onMeasure(widthMeasureSpec, scaledHeightSpec);
 	}
 	
 	public void setChecked(boolean checked){
