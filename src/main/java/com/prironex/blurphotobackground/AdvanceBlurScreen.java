@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
@@ -163,7 +164,7 @@ public class AdvanceBlurScreen extends Activity {
 	}
 
 	public void openColorPicker() {
-		new AmbilWarnaDialog(this, -1, new ColorListener(this)).show();
+		new AmbilWarnaDialog(this, Color.WHITE, new ColorListener(this)).show();
 	}
 
 	public void blurClick(View view) {

@@ -89,8 +89,8 @@ class FlingAnimation implements Runnable {
             int newY = scroller.getCurrY();
             // The scroller reports absolute positions, but postTranslate needs the step since the
             // last frame.
-            int transX = newX - (int) currX;
-            int transY = newY - (int) currY;
+            int transX = newX - currX;
+            int transY = newY - currY;
             currX = newX;
             currY = newY;
 
@@ -98,7 +98,7 @@ class FlingAnimation implements Runnable {
             view.fixTrans();
             view.setImageMatrix(view.matrix);
             
-            ((TouchImageView) view).invokeRunnable(this);
+            view.invokeRunnable(this);
         }
     }
 }

@@ -12,9 +12,6 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-    	
-        final TouchImageView view = this.view;
-        
         if (view.doubleTapListener != null) {
             return view.doubleTapListener.onSingleTapConfirmed(e);
         }
@@ -37,7 +34,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         }
         
         view.fling = new FlingAnimation(view, (int) velocityX, (int) velocityY);
-        ((TouchImageView) view).invokeRunnable(view.fling);
+        view.invokeRunnable(view.fling);
         
         return super.onFling(e1, e2, velocityX, velocityY);
     }
@@ -59,7 +56,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
             float targetZoom = (view.normalizedScale == view.minScale) ? view.maxScale : view.minScale;
             ZoomAnimation animation = new ZoomAnimation(view, targetZoom, e.getX(), e.getY(), false);
             
-            ((TouchImageView) view).invokeRunnable(animation);
+            view.invokeRunnable(animation);
             // Reported as consumed even if the listener returned false.
             consumed = true;
         }

@@ -60,7 +60,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
             // 5 with maxScale 3 animates back to 3.
             ZoomAnimation animation = new ZoomAnimation(view, targetZoom, view.viewWidth / 2, view.viewHeight / 2, true);
             
-            ((TouchImageView) view).invokeRunnable(animation);
+            view.invokeRunnable(animation);
         }
     }
 	

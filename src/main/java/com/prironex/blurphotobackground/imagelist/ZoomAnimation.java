@@ -146,7 +146,7 @@ class ZoomAnimation implements Runnable {
         // The interpolator maps 1 to 1, so the last frame lands on targetZoom and ends the loop.
         if (elapsedRatio < 1f) {
 
-        	((TouchImageView) view).invokeRunnable(this);
+        	view.invokeRunnable(this);
 
         } else {
         	
@@ -170,8 +170,6 @@ class ZoomAnimation implements Runnable {
         float ratio = Math.min(1f, runningTime);
         
         // Speeds up from the start and slows down towards the end
-        float interpolatedRatio = interpolator.getInterpolation(ratio);
-        
-        return interpolatedRatio;
+        return interpolator.getInterpolation(ratio);
     }
 }

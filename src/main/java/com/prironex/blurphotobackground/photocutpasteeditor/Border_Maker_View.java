@@ -52,7 +52,7 @@ public class Border_Maker_View extends View {
 	@SuppressLint("NewApi")
 	private void init(Context context) {
 		// setLayerType exists only from API 11, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		} // Software layer so the mask filters are drawn
 		blurMaskFilter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.OUTER);

@@ -237,7 +237,7 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
         // marked selected.
         int index, totalObjects = this.canvasView.getObjectList().size();
         for (index = 0; index < totalObjects; index++) {
-            ((CanvasObject) this.canvasView.getObjectList().get(index)).setSelected(false);
+            this.canvasView.getObjectList().get(index).setSelected(false);
         }
         if (this.selectedObject != null) {
             this.selectedObject.setSelected(true);
@@ -272,7 +272,7 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
         canvasView.setDraw(false);
         drawLayout.setVisibility(View.GONE);
         if (blurSeekBar.isShown()) {
-            blurSeekBar.setVisibility(8);
+            blurSeekBar.setVisibility(View.GONE);
         } else {
             blurSeekBar.setVisibility(View.VISIBLE);
         }

@@ -28,11 +28,11 @@ class PickImageDialogListener implements View.OnClickListener {
         if(screen.pendingAction == 1) {
             Intent pickerIntent = new Intent(screen, PickerScreen.class);
             pickerIntent.putExtra("isMultipleMode",false);
-            screen.startActivityForResult(pickerIntent,1001);
+            screen.startActivityForResult(pickerIntent,screen.shapeRequestCode);
         } else if(screen.pendingAction == 2) {
             Intent pickerIntent=new Intent(screen, PickerScreen.class);
             pickerIntent.putExtra("isMultipleMode",false);
-            screen.startActivityForResult(pickerIntent,1002);
+            screen.startActivityForResult(pickerIntent,screen.pasteRequestCode);
         }
         dialog.dismiss();
     }

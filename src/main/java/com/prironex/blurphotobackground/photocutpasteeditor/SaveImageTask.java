@@ -3,7 +3,6 @@ package com.prironex.blurphotobackground.photocutpasteeditor;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.prironex.blurphotobackground.photocutpasteeditor.utility.CanvasObject;
 import com.prironex.blurphotobackground.saver.ImageSaver;
 
 /**
@@ -43,7 +42,7 @@ class SaveImageTask extends AsyncTask<Void,Void,Void> {
         // Clears every object's selection before capture so selection marks are not drawn into the
         // saved image.
         for (int i=0;i<screen.canvasView.getObjectList().size();i++){
-            ((CanvasObject) screen.canvasView.getObjectList().get(i)).setSelected(false);
+            screen.canvasView.getObjectList().get(i).setSelected(false);
         }
         dialog.show();
         super.onPreExecute();

@@ -42,8 +42,8 @@ public class SubMainScreen extends Activity {
 	 * Request codes compared in onActivityResult; code 1 is handled separately as the capture
 	 * result.
 	 */
-	private final int shapeRequestCode = 1001;
-	private final int pasteRequestCode = 1002;
+	final int shapeRequestCode = 1001;
+	final int pasteRequestCode = 1002;
 	/**
 	 * Picks the destination for a captured photo: 1 opens the cropper, 2 the paste screen, and 0
 	 * opens nothing. onCameraPhoto leaves whatever an earlier button set.
