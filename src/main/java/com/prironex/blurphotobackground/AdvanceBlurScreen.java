@@ -77,12 +77,12 @@ public class AdvanceBlurScreen extends Activity {
 		adManager = new AdManager(this); 
 		adManager.load();
 		
-		helpLabel = (TextView) findViewById(R.id.tvhelp);
-		brushLabel = (TextView) findViewById(R.id.tvBrush);
-		freeHandLabel = (TextView) findViewById(R.id.tvFreeHand);
-		blurSeekBar = (SeekBar) findViewById(R.id.seekbarblur);
-		brushSeekBar = (SeekBar) findViewById(R.id.seekbarBrushSize);
-		blurView = (AdvanceBlurView) findViewById(R.id.blendview);
+		helpLabel = findViewById(R.id.tvhelp);
+		brushLabel = findViewById(R.id.tvBrush);
+		freeHandLabel = findViewById(R.id.tvFreeHand);
+		blurSeekBar = findViewById(R.id.seekbarblur);
+		brushSeekBar = findViewById(R.id.seekbarBrushSize);
+		blurView = findViewById(R.id.blendview);
 		Display display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();

@@ -62,11 +62,11 @@ public class BlurScreen extends Activity {
 		setContentView(R.layout.screen_blur_maker);
 		adManager = new AdManager(this); 
 		adManager.load();
-		brushLabel = (TextView) findViewById(R.id.tvBrush);
-		zoomLabel = (TextView) findViewById(R.id.tvzoom);
-		blurSeekBar = (SeekBar) findViewById(R.id.seekbarblur);
-		brushSeekBar = (SeekBar) findViewById(R.id.seekbarBrushSize);
-		blurView = (BlurView) findViewById(R.id.blendview);
+		brushLabel = findViewById(R.id.tvBrush);
+		zoomLabel = findViewById(R.id.tvzoom);
+		blurSeekBar = findViewById(R.id.seekbarblur);
+		brushSeekBar = findViewById(R.id.seekbarBrushSize);
+		blurView = findViewById(R.id.blendview);
 		Display display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();

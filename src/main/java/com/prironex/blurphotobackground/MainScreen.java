@@ -54,7 +54,7 @@ public class MainScreen extends Activity {
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.screen_main);
 		
-		moreText = (TextView) findViewById(R.id.tvmore);
+		moreText = findViewById(R.id.tvmore);
 	    // load the animation
 	    Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
 	            R.anim.blink);

@@ -26,7 +26,7 @@ public class ScreenBegin extends Activity {
 		setContentView(R.layout.screen_begin);
 
 		// The layout must contain native_adView, or the loadAd call fails.
-		NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.native_adView);
+		NativeExpressAdView mAdView = findViewById(R.id.native_adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();

@@ -31,7 +31,7 @@ public class ScreenSharePhoto extends Activity {
         interstitialAd.load();
 
 
-        photoView = (ImageView) findViewById(R.id.img);
+        photoView = findViewById(R.id.img);
 
         photoPath = getIntent().getStringExtra("savedpath");
 

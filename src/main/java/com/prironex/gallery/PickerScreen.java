@@ -67,10 +67,10 @@ public class PickerScreen extends Activity {
         setContentView(R.layout.gallery_screen_folder_view);
         adManager=new AdManager(this);
         adManager.load();
-        folderGrid = (GridView) findViewById(R.id.gridview_folders);
-        imageGrid = (GridView) findViewById(R.id.gridview_images);
-        statusText = (TextView) findViewById(R.id.textview_status);
-        selectedScroll = (HorizontalScrollView) findViewById(R.id.horizontal_view);
+        folderGrid = findViewById(R.id.gridview_folders);
+        imageGrid = findViewById(R.id.gridview_images);
+        statusText = findViewById(R.id.textview_status);
+        selectedScroll = findViewById(R.id.horizontal_view);
         inflater = getLayoutInflater();
         imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
@@ -87,7 +87,7 @@ public class PickerScreen extends Activity {
         }
         // Assigned after showFolder; the grid only reads it from click handlers, so this order is
         // enough.
-        selectedLayout = (LinearLayout) findViewById(R.id.layout_selected_images);
+        selectedLayout = findViewById(R.id.layout_selected_images);
 
         if (ImageSelectionConfig.multiSelect) {
             findViewById(R.id.view_selected_images).setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class PickerScreen extends Activity {
 
                 convertView = inflater.inflate(R.layout.gallery_grid_item_folder_images, null);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageview_image_item);
+            ImageView imageView = convertView.findViewById(R.id.imageview_image_item);
             imageLoader.displayImage("file://" + folderImages.get(position).getPath(), imageView);
             imageView.setClickable(true);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class PickerScreen extends Activity {
         int padding = (int) getResources().getDimension(R.dimen.selected_image_item_padding);
         Bitmap bitmap = BitmapUtils.decodeScaledBitmap(path, width, height);
         View view = inflater.inflate(R.layout.gallery_view_selected_items, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageview_image);
+        ImageView imageView = view.findViewById(R.id.imageview_image);
         // clickDone reads the path back from the item's root view
         view.setTag(path);
         imageView.setImageBitmap(bitmap);
@@ -284,8 +284,8 @@ public class PickerScreen extends Activity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gallery_grid_item_folder, null);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageview_folder_item);
-            ImageView imageViewBorder = (ImageView) convertView.findViewById(R.id.imageview_border);
+            ImageView imageView = convertView.findViewById(R.id.imageview_folder_item);
+            ImageView imageViewBorder = convertView.findViewById(R.id.imageview_border);
 
             // Views are recycled, so the border must be set or cleared on every bind.
             if (position == selectedFolderIndex) {
@@ -294,7 +294,7 @@ public class PickerScreen extends Activity {
                 imageViewBorder.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            TextView textViewFolderName = (TextView) convertView.findViewById(R.id.textview_folder_name);
+            TextView textViewFolderName = convertView.findViewById(R.id.textview_folder_name);
 
             // A folder is created only when its first image is added, so index 0 always exists.
             imageLoader.displayImage("file://" + folders.get(position).getImages().get(0).getPath(), imageView);

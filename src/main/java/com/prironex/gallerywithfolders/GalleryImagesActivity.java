@@ -49,7 +49,7 @@ public class GalleryImagesActivity extends FragmentActivity{
 		//Setup gridview layout
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_gallery_view);
-		NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.native_adView);
+		NativeExpressAdView adView = findViewById(R.id.native_adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
@@ -86,7 +86,7 @@ public class GalleryImagesActivity extends FragmentActivity{
 	        selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
         }
 		
-	    gridView = (GridView) findViewById(R.id.gv_gallery);
+	    gridView = findViewById(R.id.gv_gallery);
 	    //Load GridView
         loadGallery();
 	    

@@ -26,7 +26,7 @@ public class GalleryWithFolders extends FragmentActivity{
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gallery);
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.native_adView);
+        NativeExpressAdView adView = findViewById(R.id.native_adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// This default applies only when the intent has no extras at all. With any extras present,

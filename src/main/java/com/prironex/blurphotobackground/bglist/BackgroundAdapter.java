@@ -46,7 +46,7 @@ class BackgroundAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = screen.getLayoutInflater().inflate(R.layout.background_item, parent, false);
         }
-        ImageView thumb = (ImageView) convertView.findViewById(R.id.thumb);
+        ImageView thumb = convertView.findViewById(R.id.thumb);
         final String image = ((JSONObject) getItem(position)).optString("image");
         imageLoader.displayImage(image, thumb);
         thumb.setOnClickListener(new View.OnClickListener() {

@@ -2,8 +2,6 @@ package com.prironex.blurphotobackground.bglist;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.prironex.blurphotobackground.R;
@@ -56,8 +54,8 @@ public class BackgroundLoader extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        screen.gridView = (GridView) screen.findViewById(R.id.gridView);
-        screen.preview = (ImageView) screen.findViewById(R.id.preview);
+        screen.gridView = screen.findViewById(R.id.gridView);
+        screen.preview = screen.findViewById(R.id.preview);
         screen.progressDialog = new ProgressDialog(screen);
         screen.progressDialog.setMessage("Loading...");
         screen.progressDialog.setCancelable(false);

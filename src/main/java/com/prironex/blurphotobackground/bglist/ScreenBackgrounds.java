@@ -43,7 +43,7 @@ public class ScreenBackgrounds extends Activity {
         setContentView(R.layout.screen_backgrounds);
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         jsonLink = getIntent().getStringExtra("jsonLink");
         // An empty extra falls back to the default blur background list.

@@ -35,8 +35,8 @@ public class PhotoListScreen extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.screen_photo_list);
 
-		photoView = (TouchImageView) findViewById(R.id.photo);
-		GridView grid = (GridView) findViewById(R.id.grid);
+		photoView = findViewById(R.id.photo);
+		GridView grid = findViewById(R.id.grid);
 		grid.setEmptyView(findViewById(R.id.empty));
 		thumbSize = getResources().getDisplayMetrics().widthPixels / 3;
 

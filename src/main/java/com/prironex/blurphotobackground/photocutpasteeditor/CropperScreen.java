@@ -60,8 +60,8 @@ public class CropperScreen extends Activity implements CropListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_action_chooser);
         dialog.setCancelable(false);
-        TextView editTV = (TextView) dialog.findViewById(R.id.dialog_edit);
-        TextView doneTV = (TextView) dialog.findViewById(R.id.dialog_done);
+        TextView editTV = dialog.findViewById(R.id.dialog_edit);
+        TextView doneTV = dialog.findViewById(R.id.dialog_done);
         editTV.setOnClickListener(new OpenRemoverListener(this, dialog));
         doneTV.setOnClickListener(new OpenBorderMakerListener(this, dialog));
         dialog.show();
@@ -92,7 +92,7 @@ public class CropperScreen extends Activity implements CropListener {
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        cropView = (FreeHandCropperView) findViewById(R.id.freehandcropper);
+        cropView = findViewById(R.id.freehandcropper);
 
         Uri imageUri = getIntent().getData();
         // Without a data Uri, nothing is loaded and the cropper stays empty.

@@ -175,10 +175,10 @@ public class FilterScreen extends Activity {
         // Stored before any loading starts, so onSave can later choose between the two save tasks.
         fromPaste = getIntent().getBooleanExtra("fromPaste", false);
 
-        loadingText = (TextView) findViewById(R.id.tv_loading);
+        loadingText = findViewById(R.id.tv_loading);
 
-        this.previewView = (ImageView) findViewById(R.id.customview);
-        this.galleryLayout = (LinearLayout) findViewById(R.id.mygallery);
+        this.previewView = findViewById(R.id.customview);
+        this.galleryLayout = findViewById(R.id.mygallery);
 
         // sourceBitmap is the input for every applyFilter call. It is decoded on the main thread
         // with a 220 by 220 target before the async load of the same path starts.

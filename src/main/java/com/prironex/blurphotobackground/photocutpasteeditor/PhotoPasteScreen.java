@@ -390,15 +390,15 @@ public class PhotoPasteScreen extends Activity implements CanvasListener {
         adHelper = new AdManager(this);
         adHelper.load();
 
-        this.canvasView = (CustomView) this.findViewById(R.id.customview);
-        blurSeekBar = (SeekBar) findViewById(R.id.seekbarblur);
+        this.canvasView = this.findViewById(R.id.customview);
+        blurSeekBar = findViewById(R.id.seekbarblur);
         drawLayout = findViewById(R.id.layout_draw);
-        drawSeekBar = (SeekBar) findViewById(R.id.seekbardraw);
+        drawSeekBar = findViewById(R.id.seekbardraw);
         cutActionLayout = findViewById(R.id.layout_cut_action);
         drawSeekBar.setProgress(20);
         drawSeekBar.setOnSeekBarChangeListener(new DrawSeekListener(this));
-        this.galleryLayout = (LinearLayout) findViewById(R.id.mygallery);
-        bgListLayout = (LinearLayout) findViewById(R.id.bglist);
+        this.galleryLayout = findViewById(R.id.mygallery);
+        bgListLayout = findViewById(R.id.bglist);
 
         this.imagePaths = listSavedImages();
 

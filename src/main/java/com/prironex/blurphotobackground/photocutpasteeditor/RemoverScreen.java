@@ -60,13 +60,13 @@ public class RemoverScreen extends Activity {
         adHelper = new AdManager(this);
         adHelper.load();
 
-        brushLabel = (TextView) findViewById(R.id.tvBrush);
-        this.zoomLabel = (TextView) findViewById(R.id.tvzoom);
-        this.brushSizeBar = (SeekBar) this.findViewById(R.id.seekbarBrushSize);
+        brushLabel = findViewById(R.id.tvBrush);
+        this.zoomLabel = findViewById(R.id.tvzoom);
+        this.brushSizeBar = this.findViewById(R.id.seekbarBrushSize);
 
         fromPaste = getIntent().getBooleanExtra("fromPaste", false);
 
-        this.removerView = (Remover_View) this.findViewById(R.id.blendview);
+        this.removerView = this.findViewById(R.id.blendview);
 
         Display display = getWindowManager().getDefaultDisplay();
 

@@ -116,8 +116,8 @@ public class SubMainScreen extends Activity {
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_chooser);
-		TextView selectGallery = (TextView) dialog.findViewById(R.id.dialog_gallery);
-		TextView selectCamera = (TextView) dialog.findViewById(R.id.dialog_camera);
+		TextView selectGallery = dialog.findViewById(R.id.dialog_gallery);
+		TextView selectCamera = dialog.findViewById(R.id.dialog_camera);
 
 		// Both listeners receive this activity and the dialog, so they can start the pick or
 		// capture and close the dialog.
@@ -263,7 +263,7 @@ public class SubMainScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.screen_main_sub);
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		// Requests the banner ad once each time the activity is created.
 		adView.loadAd(new AdRequest.Builder().build());
 	}

@@ -334,22 +334,22 @@ public class TextOnPhotoScreen extends Activity implements TextEmojiListener {
         adManager=new AdManager(this);
         adManager.load();
         textMode = getIntent().getBooleanExtra("text", false);
-        previewText = (TextView) findViewById(R.id.tvpreview);
-        underlineButton = (TextView) findViewById(R.id.tv_underline);
-        fontGallery = (LinearLayout) findViewById(R.id.mygallery);
-        strikeButton = (TextView) findViewById(R.id.tv_strike);
-        fontSizeBar = (SeekBar) findViewById(R.id.seekbarfontsize);
-        opacityBar = (SeekBar) findViewById(R.id.seekbaropacity);
+        previewText = findViewById(R.id.tvpreview);
+        underlineButton = findViewById(R.id.tv_underline);
+        fontGallery = findViewById(R.id.mygallery);
+        strikeButton = findViewById(R.id.tv_strike);
+        fontSizeBar = findViewById(R.id.seekbarfontsize);
+        opacityBar = findViewById(R.id.seekbaropacity);
 
-        editText = (EditText) this.findViewById(R.id.editpreview);
-        opacityLayout = (LinearLayout) findViewById(R.id.layout_opacity);
+        editText = this.findViewById(R.id.editpreview);
+        opacityLayout = findViewById(R.id.layout_opacity);
 
-        colorLayout = (LinearLayout) findViewById(R.id.layout_color);
+        colorLayout = findViewById(R.id.layout_color);
 
         fontStylesView = findViewById(R.id.view_font_styles);
         stylesView = findViewById(R.id.layout_styles);
 
-        emojiView = (TextEmojiView)findViewById(R.id.blendview);
+        emojiView = findViewById(R.id.blendview);
         // The background is loaded from the layout callback, not here, because views have no size
         // yet in onCreate.
         emojiView.getViewTreeObserver().addOnGlobalLayoutListener(new TextLayoutListener(this));

@@ -2,7 +2,6 @@ package com.prironex.blurphotobackground.topadds;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.widget.GridView;
 import android.widget.Toast;
 
 import com.prironex.blurphotobackground.R;
@@ -23,7 +22,7 @@ class TopAddsLoader extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        screen.gridView = (GridView) screen.findViewById(R.id.gridView);
+        screen.gridView = screen.findViewById(R.id.gridView);
         screen.progressDialog = new ProgressDialog(screen);
         screen.progressDialog.setMessage("Loading...");
         screen.progressDialog.setCancelable(false);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prironex.blurphotobackground.R;
@@ -39,8 +38,8 @@ public class GalleryAdapter extends ArrayAdapter<GalleryItem> {
 			view = LayoutInflater.from(getContext()).inflate(resource, parent, false);
 		}
 		GalleryItem item = getItem(position);
-		thumbnailLoader.loadThumbnail(item.getPath(), mediaType, (ImageView) view.findViewById(R.id.iv_thumbnail));
-		TextView name = (TextView) view.findViewById(R.id.tv_name);
+		thumbnailLoader.loadThumbnail(item.getPath(), mediaType, view.findViewById(R.id.iv_thumbnail));
+		TextView name = view.findViewById(R.id.tv_name);
 		if (name != null) {
 			name.setText(item.getName());
 		}

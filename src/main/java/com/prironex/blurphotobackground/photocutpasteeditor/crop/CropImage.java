@@ -27,7 +27,7 @@ public class CropImage extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.screen_crop_image);
-        cropView = (CropBoxView) findViewById(R.id.cropimage);
+        cropView = findViewById(R.id.cropimage);
 
         Intent intent = getIntent();
         Display display = getWindowManager().getDefaultDisplay();
