@@ -48,7 +48,7 @@ public class BlurView extends View {
 	     * strokePaint belongs to the stroke in progress and is replaced on every touch down. For
 	     * overlayPaint only the DST_OVER mode matters, since it is used just for drawBitmap.
 	     */
-	    private android.graphics.Paint strokePaint, overlayPaint;
+	    private Paint strokePaint, overlayPaint;
 
 	    /**
 	     * The stroke in progress. It is null after undo until the next touch down creates a new

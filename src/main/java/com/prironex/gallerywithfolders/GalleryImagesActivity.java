@@ -94,7 +94,7 @@ public class GalleryImagesActivity extends FragmentActivity{
 	
 	private void loadGallery() {
 	    
-        items = queryItems(this);;
+        items = queryItems(this);
         System.gc();
         //Set adapter with various arguments
         adapter = new GalleryAdapter(this, R.layout.gridview_child_gallery_item, mediaType, items, thumbnailLoader);
